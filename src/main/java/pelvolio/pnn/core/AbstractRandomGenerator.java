@@ -1,0 +1,8 @@
+package pelvolio.pnn.core;
+
+/**
+ * Supplies one random value per call.
+ */
+public abstract class AbstractRandomGenerator {
+    public abstract double getRand();
+}

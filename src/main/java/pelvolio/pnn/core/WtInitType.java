@@ -1,0 +1,12 @@
+package pelvolio.pnn.core;
+
+/**
+ * Selects how weights are initialised.
+ */
+public enum WtInitType
+{
+	UNIFORM,
+	RAND,
+	NRAND,
+	CALLBACK;
+}

@@ -1,0 +1,22 @@
+package pelvolio.pnn.nets;
+
+import pelvolio.pnn.core.ItemSet;
+import pelvolio.pnn.core.Network;
+
+public class NetRepetitionEncoding extends NetDivReconvergentFullNeuron{
+	
+	Network netRepDetector;
+	
+	public NetRepetitionEncoding(String label, ItemSet data) {
+		super(label, data);
+	}
+	
+	public void initNetwork() {
+		super.initNetwork();
+        
+        // Built on this network's input layer. It is not added as a subnetwork here.
+        netRepDetector = new NetGatedRepDetector("Repetition Detector", layerInput);
+        netRepDetector.initNetwork();
+	}
+	
+}
