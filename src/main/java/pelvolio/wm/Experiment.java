@@ -50,13 +50,12 @@ public class Experiment {
 	}
 
 	/**
-	 * Joins element strings with single spaces. An empty list yields an empty string, because
-	 * get(0) is only reached inside the loop.
+	 * Joins element strings with single spaces. An empty list yields an empty string.
 	 */
 	private String getListString(List<? extends Object> list) {
 		StringBuilder sb = new StringBuilder();
 		for (Object s : list) {
-			if (s != list.get(0)) // add space except for first element
+			if (sb.length() > 0) // add space except for first element
 				sb.append(" ");
 			sb.append(s.toString());
 		}

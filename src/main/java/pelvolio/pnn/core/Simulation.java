@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import pelvolio.pnn.jgraph.JProjectInternalFrame;
-import pelvolio.pnn.jgraph.Updatable;
+import pelvolio.pnn.visual.Updatable;
 
 /**
  * Drives a network through epochs of trials taken from a BlockData and fires recorder triggers
@@ -259,7 +259,7 @@ public class Simulation
 			}
 
 			// Refresh display
-			viewFrame.setAutoUpdate(false);
+			if (viewFrame != null) viewFrame.setAutoUpdate(false);
 			updateView();
 		}
 	}
@@ -290,7 +290,7 @@ public class Simulation
 
 	public boolean run()
 	{
-		if (updateDisplay) viewFrame.setAutoUpdate(true);
+		if (updateDisplay && viewFrame != null) viewFrame.setAutoUpdate(true);
 		return runHelper(STEP_ALL_END);
 	}
 
@@ -301,10 +301,12 @@ public class Simulation
 			if (!running)
 			{
 				Thread t = new Thread(new RunSimulation(terminateType));
+				// The flag is set before the worker starts, so its loop cannot see it still false.
+				running = true;
 				t.start();
 				// Starting returns true. Calling again while running clears the flag instead, so
 				// the worker exits after its current step, and returns false.
-				return running = true;
+				return true;
 			}
 			else
 			{

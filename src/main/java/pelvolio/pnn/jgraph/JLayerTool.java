@@ -283,11 +283,11 @@ public class JLayerTool extends JGraphpadVertexTool {
 						// cell before it is inserted.
 						graph.getModel().getAttributes(cell).applyMap(
 								previewView.getAllAttributes());
-						execute(graph, cell);
-						// create and layout the cells in this layer
+						// create and layout the cells in this layer before the insert, so they get views
 						if (cell instanceof DefaultGraphCell) {
-								createLayerGraphics(cell, diagram, null);
+								createLayerGraphics(cell, diagram, new LayerUIModel(new Layer(null, cell.toString())));
 							}
+						execute(graph, cell);
 					}
 
 					e.consume();

@@ -21,6 +21,7 @@ import org.jgraph.graph.GraphModel;
 import pelvolio.pnn.core.Layer;
 import pelvolio.pnn.core.Simulation;
 import pelvolio.pnn.core.UnitGroup;
+import pelvolio.pnn.visual.Updatable;
 
 /**
  * Diagram that keeps a list of updatable cells, refreshes them on update, and gathers cell

@@ -14,6 +14,8 @@ import org.jgraph.event.GraphLayoutCacheListener;
 import org.jgraph.event.GraphModelEvent;
 import org.jgraph.event.GraphModelListener;
 
+import pelvolio.pnn.visual.Updatable;
+
 /**
  * Pane showing a JNetworkDiagram. Its update wraps the diagram update in one batch of changes.
  */

@@ -6,6 +6,7 @@ import java.util.List;
 
 import pelvolio.pnn.core.Recorder;
 import pelvolio.pnn.core.RecorderChannel;
+import pelvolio.pnn.visual.UpdatableInternalFrame;
 
 /**
  * Internal frame that adds panes for new recorder channels and refreshes its diagram and record

@@ -7,6 +7,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 
 import pelvolio.pnn.core.RecorderChannel;
+import pelvolio.pnn.visual.Updatable;
 
 public class JRecordPane extends JScrollPane implements Updatable{
 

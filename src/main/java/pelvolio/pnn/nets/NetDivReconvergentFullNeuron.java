@@ -132,10 +132,10 @@ public class NetDivReconvergentFullNeuron extends Network {
 	public void initSigProcessor() {
 		ProcessorHost host = ProcessorHost.getInstance();
 		sigProc = new SignalProcessorManual("ISR");
-		// Installed as the host's signal processor instead of added as a program. START turns the
+		// Installed as the host's signal processor instead of added as a program. Start turns the
 		// recall state off and RECALL turns it on.
 		host.setSignalProcessor(sigProc);
-		sigProc.addRule("START", recallState.getOffName());
+		sigProc.addRule("Start", recallState.getOffName());
 		sigProc.addRule("RECALL", recallState.getOnName());
 	}
 	

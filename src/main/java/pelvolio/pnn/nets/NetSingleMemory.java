@@ -69,8 +69,8 @@ public class NetSingleMemory extends Network {
 		SignalProcessorManual sigProc = new SignalProcessorManual();
 		host.setSignalProcessor(sigProc);
 		// Rules name signals by string, so "REMEMBER" must match the name registered in
-		// initNetwork; the gate is switched on at START and off when REMEMBER fires.
-		sigProc.addRule("START", netGatedBuffer.gate.getOnName());
+		// initNetwork; the gate is switched on at Start and off when REMEMBER fires.
+		sigProc.addRule("Start", netGatedBuffer.gate.getOnName());
 		sigProc.addRule("REMEMBER", netGatedBuffer.gate.getOffName());
 		
 	}

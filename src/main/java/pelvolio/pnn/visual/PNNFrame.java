@@ -55,6 +55,12 @@ public class PNNFrame extends JFrame {
 	 */
 	private static int cascadeShift = 30;
 
+	public static void main(String[] args) {
+		PNNFrame frame = new PNNFrame();
+		frame.setDefaultCloseOperation(EXIT_ON_CLOSE);
+		frame.setVisible(true);
+	}
+
 	/**
 	 * This is the default constructor
 	 */
@@ -197,6 +203,7 @@ public class PNNFrame extends JFrame {
 	public boolean createControlPanel() {
 		UpdatableInternalFrame frame = new UpdatableInternalFrame("Control Panel", 
 				true, true, true, true);
+		frame.setRefreshRate(200);
 		try {
 			jControlPanel = new ControlPanel(this);
 			frame.addUpdatable(jControlPanel);
@@ -264,8 +271,13 @@ public class PNNFrame extends JFrame {
 			jMenuCascade.setText("Cascade");
 			jMenuCascade.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					// TODO add method cascade
-					System.out.println("actionPerformed()");
+					// The back frame goes to the top left; each frame nearer the front steps down
+					// and right, keeping the stacking order.
+					JInternalFrame[] frames = jDesktopPane.getAllFrames();
+					for (int i = frames.length - 1, k = 0; i >= 0; i--, k++) {
+						frames[i].setLocation(k * cascadeShift, k * cascadeShift);
+						frames[i].toFront();
+					}
 				}
 			});
 		}

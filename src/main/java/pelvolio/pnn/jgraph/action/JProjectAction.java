@@ -143,7 +143,7 @@ public class JProjectAction extends JGraphEditorAction
 	
 	protected JPNNEditor editor;
 	protected File lastDirectory = null;
-	protected static JPNNDialogs dlgs = JPNNDialogs.getSharedInstance_2();
+	protected static JPNNDialogs dlgs = JPNNDialogs.getSharedDialogs();
 
 	public JProjectAction(String name, JPNNEditor editor)
 	{
@@ -291,6 +291,10 @@ public class JProjectAction extends JGraphEditorAction
 		else if (getName().equals(NAME_RUNDRMLEARNEDORTHO))
 		{
 			doRunDRMLearnOrtho();
+		}
+		else if (getName().equals(NAME_RUNDRMMATHORTHO))
+		{
+			doRunDRMMathOrtho();
 		}
 		else if (getName().equals(NAME_RUNDRMSIMILAR))
 		{
@@ -1406,6 +1410,8 @@ public class JProjectAction extends JGraphEditorAction
 			in.close();
 			lastDirectory =  new File(path).getParentFile();
 		}
+		else
+			return false;
 		
 		project.diagram.restoreModel(graphModel, factory, mapping, hiddenMapping, localAttributes, partial);
 		return true;
@@ -1446,6 +1452,7 @@ public class JProjectAction extends JGraphEditorAction
 		public JGraphEditorAction actionInitSyncTimeDemo;
 		public JGraphEditorAction actionRunDRMOrtho;
 		public JGraphEditorAction actionRunDRMLearnedOrtho;
+		public JGraphEditorAction actionRunDRMMathOrtho;
 		public JGraphEditorAction actionRunDRMSimilar;
 		public JGraphEditorAction actionRunSeqEncode;
 		public JGraphEditorAction actionOptDRMMathOrtho;
@@ -1487,6 +1494,7 @@ public class JProjectAction extends JGraphEditorAction
 			actionInitSyncTimeDemo = new JProjectAction(NAME_INITSYNCTIMEDEMO, editor);
 			actionRunDRMOrtho = new JProjectAction(NAME_RUNDRMORTHO, editor);
 			actionRunDRMLearnedOrtho = new JProjectAction(NAME_RUNDRMLEARNEDORTHO, editor);
+			actionRunDRMMathOrtho = new JProjectAction(NAME_RUNDRMMATHORTHO, editor);
 			actionRunDRMSimilar = new JProjectAction(NAME_RUNDRMSIMILAR, editor);
 			actionRunSeqEncode = new JProjectAction(NAME_RUNSEQENCODE, editor);
 			actionOptDRMMathOrtho = new JProjectAction(NAME_OPTDRMMATHORTHO, editor);
@@ -1530,6 +1538,7 @@ public class JProjectAction extends JGraphEditorAction
 					actionInitSyncTimeDemo,
 					actionRunDRMOrtho,
 					actionRunDRMLearnedOrtho,
+					actionRunDRMMathOrtho,
 					actionRunDRMSimilar,
 					actionRunSeqEncode,
 					actionOptDRMMathOrtho,
