@@ -28,8 +28,9 @@ import pelvolio.pnn.wm.LayerOutput;
 /**
  * Divergent-reconvergent chain around a PFC-BG loop: Input feeds PFC-I, each PFC-I unit diverges
  * onto its own block of Striatum units, and the block reconverges onto the same item's PFC-II unit
- * through hard-wired weights, which change only in trials that post TRAIN. PFC-II drives Retrieve, where a WTA picks
- * the strongest item; Output reports it and IOR keeps it from being retrieved again.
+ * through hard-wired weights, which change only in trials that post TRAIN. PFC-II drives Retrieve,
+ * where a WTA picks the strongest item; Output reports it and IOR keeps it from being retrieved
+ * again.
  */
 public class NetDivReconv extends Network {
 	final public static String NAME_DR_NET = "Divergent-Reconvergent (hard-wired)";
@@ -41,7 +42,6 @@ public class NetDivReconv extends Network {
 	final public static String NAME_PFC_BG_NET = "PFC-BG";
 
 	final public static String NAME_REC_INH = "REC_INH";
-	final public static String NAME_REC_CTRL = "REC_CTRL";
 	final public static String NAME_ISR_PROGRAM = "ISR";
 	/**
 	 * Training data posts this signal; the loop then learns until the next trial starts.
@@ -57,7 +57,7 @@ public class NetDivReconv extends Network {
 	protected int nCX, nCY;
 
 	public NetPFCBGLoop netPFCBG;
-	public BiState retrieveInh, retrieveCtrl;
+	public BiState retrieveInh;
 	public SignalProcessorManual sigProc;
 
 	public Layer layerInput, layerRetrieve, layerOutput, layerIOR, layerLoad;
@@ -119,15 +119,11 @@ public class NetDivReconv extends Network {
 		// Also on Output, so an item reported once cannot come back while Retrieve still swings.
 		connect(layerIOR, layerOutput, ProjectionType.ONE_TO_ONE, -100.0);
 
-		// Both default to on and each sends -100 to every Retrieve unit until RECALL clears them.
+		// On by default, it sends -100 to every Retrieve unit until RECALL clears it.
 		retrieveInh = new BiState(this, NAME_REC_INH, true);
-		retrieveCtrl = new BiState(this, NAME_REC_CTRL, true);
 		retrieveInh.setDefaultState(true);
-		retrieveCtrl.setDefaultState(true);
 		addProcessor(retrieveInh);
-		addProcessor(retrieveCtrl);
 		connect(retrieveInh.layer, layerRetrieve, ProjectionType.ALL_TO_ALL, -100.0);
-		connect(retrieveCtrl.layer, layerRetrieve, ProjectionType.ALL_TO_ALL, -100.0);
 
 		initSigProcessor();
 
@@ -157,10 +153,9 @@ public class NetDivReconv extends Network {
 		});
 		sigProc = new SignalProcessorManual(NAME_ISR_PROGRAM);
 		addProgram(sigProc);
-		sigProc.addRule("Start", new ActionList(retrieveInh.getOnAct(), retrieveCtrl.getOnAct(),
-				netPFCBG.filterPFC2WTA.getActOFF(), learnOff));
+		sigProc.addRule("Start", new ActionList(retrieveInh.getOnAct(), netPFCBG.filterPFC2WTA.getActOFF(), learnOff));
 		sigProc.addRule(NAME_TRAIN_SIGNAL, new ActionList(learnOn, netPFCBG.filterPFC2WTA.getActON()));
-		sigProc.addRule("RECALL", new ActionList(retrieveInh.getOffName(), retrieveCtrl.getOffName()));
+		sigProc.addRule("RECALL", retrieveInh.getOffName());
 	}
 
 	/**
