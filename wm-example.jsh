@@ -3,7 +3,7 @@ import pelvolio.pnn.wm.*;
 import pelvolio.wm.*;
 ItemSet items = new ItemSet();
 items.initDigits(10);
-Param.presentRate = 50;
+Param.presentRate = 500; // ms: an item every 20 steps of Param.tick = 25 ms
 Param.noise = 0.06;
 RepetitionWM model = new RepetitionWM(items);
 model.initNetwork();

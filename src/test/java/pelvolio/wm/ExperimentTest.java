@@ -6,6 +6,7 @@ import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,8 @@ public class ExperimentTest
 	ItemSet items = new ItemSet();
 	RepetitionWM model;
 	DataSet ds;
+	double noise = Param.noise;
+	int presentRate = Param.presentRate;
 
 	StimulusList list(int... ids)
 	{
@@ -34,7 +37,8 @@ public class ExperimentTest
 	{
 		items.initDigits(10);
 		Param.noise = 0;
-		Param.presentRate = 20;
+		// 500 ms: an item every 20 steps of 25 ms
+		Param.presentRate = 20 * Param.tick;
 		model = new RepetitionWM(items);
 		model.initNetwork();
 		ds = new DataSet(items);
@@ -42,6 +46,13 @@ public class ExperimentTest
 		ds.add(list(6, 1, 4));
 		// The net inhibits an item once output, so it recalls a repeated item only once.
 		ds.add(list(2, 5, 2));
+	}
+
+	@After
+	public void restore()
+	{
+		Param.noise = noise;
+		Param.presentRate = presentRate;
 	}
 
 	String run(Experiment exp)

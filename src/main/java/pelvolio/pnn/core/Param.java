@@ -13,12 +13,12 @@ public class Param
 	public static double epsilon = 0.01;
 	// an input counts for the phase choice only above this
 	public static double significant_input = 0.1;
-	public static double decay_rate = 0.2;
+	public static double decay_rate = 0.001;
 	public static double noise = 0.0;
 	public static double phoneme_decay_rate = 0.1;
-	// time one network step takes
-	public static int tick = 1;
-	// time between two presented items
+	// time one network step takes, in ms
+	public static int tick = 25;
+	// time between two presented items, in ms
 	public static int presentRate = 1000;
 
 	/**

@@ -174,7 +174,10 @@ public class NetsFactory
 	/**
 	 * Block "Training": 60 scenes of 20 steps, three objects each in its own phase, while the word
 	 * of one of them sounds in that object's phase. Block "Test": each word alone for 50 steps,
-	 * which should call up its object.
+	 * which should call up its object. Objects and word come at full activity (5, the units'
+	 * act_max): at 1.0 a unit's first phase draw misses the input's phase now and then, its
+	 * self-recurrence keeps the wrong phase, and a learned pair out of phase loses its link in one
+	 * step.
 	 */
 	public static Vector<BlockData> createWordMeaningData(NetWordMeaning net)
 	{
@@ -188,13 +191,13 @@ public class NetsFactory
 			double[] scene = new double[n];
 			double[] word = new double[n];
 			int phase = Network.rand.nextInt(Param.phaseScale);
-			scene[target] = word[target] = 1.0 + phase * ActPhasePattern.PHASE;
+			scene[target] = word[target] = 5.0 + phase * ActPhasePattern.PHASE;
 			for (int k = 0, o = target; k < 2; k++)
 			{
 				while (scene[o] != 0)
 					o = Network.rand.nextInt(n);
 				phase = (phase + Param.phaseScale / 3) % Param.phaseScale;
-				scene[o] = 1.0 + phase * ActPhasePattern.PHASE;
+				scene[o] = 5.0 + phase * ActPhasePattern.PHASE;
 			}
 			TrialData trial = newTrial(objects.units.get(target).label, 20);
 			present(trial, 0, 20, new ActPhasePattern(objects.units, scene), new ActPhasePattern(words.units, word));
@@ -558,11 +561,23 @@ public class NetsFactory
 
 	/**
 	 * Training of the learned chain: each item alone on Input, with the same item on PFC-II and
-	 * Output as teacher.
+	 * Output as teacher, under the net's "Train" program (a reset restores its "ISR" for recall).
 	 */
 	public static Vector<BlockData> createPFCBGLearnData(NetDivReconvLearned net)
 	{
-		return createTeacherData(net.getExportedLayer("Input"), net.getExportedLayer("PFC-II"), net.getExportedLayer("Output"));
+		Vector<BlockData> sets = createTeacherData(net.getExportedLayer("Input"), net.getExportedLayer("PFC-II"), net.getExportedLayer("Output"));
+		selectProgram(sets.get(0), net, "Train");
+		return sets;
+	}
+
+	/**
+	 * Each trial of data selects the net's program name with its first input (a reset at the next
+	 * trial restores the net's default program).
+	 */
+	private static void selectProgram(BlockData data, Network net, String name)
+	{
+		for (TrialData trial : data)
+			trial.get(0).add(d -> net.setActiveProgram(name));
 	}
 
 	/**
@@ -601,15 +616,17 @@ public class NetsFactory
 	}
 
 	/**
-	 * Word recognition training, spoken word tests, and lists of three to five letters on the
-	 * item chain.
+	 * Word recognition training (program "Training"), spoken word tests (the default "Retr-Both"),
+	 * and lists of three to five letters recalled by the item chain alone ("Retr-Item").
 	 */
 	public static Vector<BlockData> createDRDualDataSets(NetDivReconvDual net, WordSet words)
 	{
 		Vector<BlockData> sets = new Vector<BlockData>();
 		sets.add(createPhonologicalTrainingData(words, net.layerPhonemeInput, net.netRecog.layerRecog));
+		selectProgram(sets.get(0), net, "Training");
 		sets.add(createPhonologicalTestData(words, net.layerPhonemeInput, net.netRecog.layerRecog, false));
 		WMData lists = new WMData(createNonRepetitionWorkingMemoryData(words, 3, 5, 3), net.netDR.layerInput);
+		selectProgram(lists, net, "Retr-Item");
 		lists.label = "Lists";
 		sets.add(lists);
 		return sets;

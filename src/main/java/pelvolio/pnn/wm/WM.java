@@ -16,7 +16,7 @@ import pelvolio.pnn.visual.PNNFrame;
  * Working-memory model: the hard-wired divergent-reconvergent chain (PFC-I, math striatum,
  * PFC-II, Retrieve, Output, IOR) fed by an item-addressed input layer. Items presented as Items
  * reach "Item Input"; on RECALL the items come out through the Output layer, one per recallGap
- * (10) time units, so inhibition of return settles before the next one is chosen.
+ * (250 ms, ten 25 ms steps), so inhibition of return settles before the next one is chosen.
  */
 public class WM extends NetDivReconvMath
 {
@@ -28,7 +28,7 @@ public class WM extends NetDivReconvMath
 
 	public WM(ItemSet itemSet, PNNFrame frame)
 	{
-		super(NAME_WM_NET, itemSet, 10);
+		super(NAME_WM_NET, itemSet, 250);
 		this.frame = frame;
 	}
 

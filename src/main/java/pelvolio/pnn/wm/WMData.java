@@ -16,8 +16,8 @@ import pelvolio.pnn.core.Signal;
 import pelvolio.pnn.core.TrialData;
 
 /**
- * The lists of a DataSet as simulator trials: one item every Param.presentRate time units, then
- * the RECALL signal, then as long again for the recall.
+ * The lists of a DataSet as simulator trials: one item every Param.presentRate ms, then the
+ * RECALL signal, then as long again for the recall.
  */
 public class WMData extends BlockData
 {
@@ -58,7 +58,11 @@ public class WMData extends BlockData
 			int time = 0;
 			for (Item item : slist)
 			{
-				trial.put(time, new Event(createInput(item, inputLayer)));
+				Event event = new Event(createInput(item, inputLayer));
+				// the item itself too, so that the network's processors (e.g. an INPUT accumulator)
+				// see it
+				if (inputLayer != null) event.add(item);
+				trial.put(time, event);
 				time += rate;
 			}
 			trial.put(time, new Event(recall));

@@ -21,16 +21,15 @@ public class NetworkJobsTest
 	public void seed()
 	{
 		Network.rand = new Random(7);
-		Param.tick = 1;
 	}
 
-	/** One trial of duration steps presenting the same pattern on every step. */
-	private static BlockData trial(Network net, String layer, int duration, double... pattern)
+	/** One trial of steps of Param.tick ms, presenting the same pattern on every step. */
+	private static BlockData trial(Network net, String layer, int steps, double... pattern)
 	{
 		TrialData td = new TrialData("t");
-		td.duration = duration;
-		for (int i = 0; i < duration; i++)
-			td.put(i, new Event(new ActPattern(net, layer, pattern)));
+		td.duration = steps * Param.tick;
+		for (int i = 0; i < steps; i++)
+			td.put(i * Param.tick, new Event(new ActPattern(net, layer, pattern)));
 		BlockData b = new BlockData();
 		b.add(td);
 		return b;
@@ -52,7 +51,7 @@ public class NetworkJobsTest
 		sim.getRecorder().setEnableRecord(true);
 		assertTrue(sim.batchRun());
 		assertEquals(12, ch.getRecords().size());
-		assertEquals(12, net.time);
+		assertEquals(12 * Param.tick, net.time);
 		// the strongest input wins and saturates, the weaker one falls back to 0
 		assertTrue(out(net, "Output", 2) > 0.95);
 		assertEquals(0.0, out(net, "Output", 1), 1e-9);
@@ -63,7 +62,7 @@ public class NetworkJobsTest
 		assertEquals(0.0, out(net, "Output", 2), 0.0);
 		sim.singleStep();
 		sim.singleStep();
-		assertEquals(2, net.time);
+		assertEquals(2 * Param.tick, net.time);
 		assertEquals(14, ch.getRecords().size());
 	}
 
@@ -139,7 +138,7 @@ public class NetworkJobsTest
 		ProjectionGated pg = new ProjectionGated(net, in, out, ProjectionType.ONE_TO_ONE);
 		pg.setWtType(WtInitType.UNIFORM, 1.0);
 		pg.connect();
-		TimerSignal timer = new TimerSignal("C3Timer", 3);
+		TimerSignal timer = new TimerSignal("C3Timer", 3 * Param.tick);
 		LayerClearer clr = new LayerClearer(out);
 		ActionAccumulator accIn = new ActionAccumulator(ActionAccumulator.INPUT_ACT);
 		ActionAccumulator accClr = new ActionAccumulator(clr.getActName());
@@ -154,7 +153,7 @@ public class NetworkJobsTest
 		assertSame(prog, net.getProgram("C3Prog"));
 
 		BlockData data = trial(net, "C3In", 10, 0.5, 0);
-		data.get(0).put(1, new Event(new Item("X")));
+		data.get(0).put(Param.tick, new Event(new Item("X")));
 		Simulation sim = new Simulation(net, data);
 		sim.setTrialDataAccumlator(accIn);
 		for (int t = 1; t <= 4; t++)
@@ -187,7 +186,7 @@ public class NetworkJobsTest
 		for (int i = 0; i < 2; i++)
 		{
 			TrialData td = new TrialData();
-			td.duration = 2;
+			td.duration = 2 * Param.tick;
 			data.add(td);
 		}
 		// the first trial selects A at its start; the reset before the second brings back B
@@ -246,10 +245,18 @@ public class NetworkJobsTest
 	public void paramSetByFieldName()
 	{
 		double old = Param.noise;
-		Param.setParam("noise", 0.25);
-		assertEquals(0.25, Param.noise, 0.0);
-		Param.setParam("noise", old);
-		Param.setParam("tick", 2.0);
-		assertEquals(2, Param.tick);
+		int tick = Param.tick;
+		try
+		{
+			Param.setParam("noise", 0.25);
+			assertEquals(0.25, Param.noise, 0.0);
+			Param.setParam("tick", 2.0);
+			assertEquals(2, Param.tick);
+		}
+		finally
+		{
+			Param.noise = old;
+			Param.tick = tick;
+		}
 	}
 }

@@ -37,6 +37,7 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
+import pelvolio.pnn.core.Param;
 import pelvolio.pnn.jgraph.action.JProjectAction;
 
 /** E1-E6 through the started editor (needs a display, e.g. xvfb-run). */
@@ -135,18 +136,19 @@ public class JPNNStartTest {
 		for (Component c : pane.editor.getCtrlPanel().getComponents())
 			if (c instanceof JButton && ((JButton) c).getText().equals("Step"))
 				SwingUtilities.invokeAndWait(() -> ((JButton) c).doClick());
-		assertEquals(1, p.sim.getTime());
+		// one step of Param.tick ms
+		assertEquals(Param.tick, p.sim.getTime());
 		UnitCell cell = cells.get(7);
 		assertEquals(p.diagram.getColorMap().getColor(cell.unit.out, cell.unit.phase),
 				GraphConstants.getBackground(cell.getAttributes()));
 		JList log = (JList) ((JLogPane) findLog(frame.getContentPane())).getViewport().getView();
 		waitFor(() -> log.getModel().getSize() > 0);
 		assertEquals("Start", log.getModel().getElementAt(0).toString());
-		// one tab per recorder channel (out and act of K-WTA), holding the step's record
+		// one tab per recorder channel (out and act of K-WTA), holding the step's record at time Param.tick
 		Container tabs = JPNNPane.getDiagramContainer(pane.frames.get(p));
 		assertEquals(3, tabs.getComponentCount());
 		JRecordPane records = (JRecordPane) tabs.getComponent(1);
-		assertTrue(((JTextPane) records.getViewport().getView()).getText().contains("\t1\t"));
+		assertTrue(((JTextPane) records.getViewport().getView()).getText().contains("\t1\t" + Param.tick + "\t"));
 	}
 
 	static Component findLog(Container c) {

@@ -36,7 +36,6 @@ public class NetsFactoryDemoTest
 	public void seed()
 	{
 		Network.rand.setSeed(7);
-		Param.tick = 1;
 	}
 
 	private void run(Network net, BlockData data, int steps)
@@ -187,7 +186,7 @@ public class NetsFactoryDemoTest
 			right += argmax(objects) == w && sum(objects) > 0 ? 1 : 0;
 		}
 		// A late phase slip of a bound pair can still undo one word now and then.
-		assertTrue(right + " of 6", right >= 4);
+		assertTrue(right + " of 6", right >= 5);
 	}
 
 	@Test
@@ -240,7 +239,7 @@ public class NetsFactoryDemoTest
 		net.initNetwork();
 		BlockData data = NetsFactory.createChunkLearnerData(net);
 		String word = data.get(0).tag;
-		run(net, data, data.get(0).duration - 1);
+		run(net, data, data.get(0).duration / Param.tick - 1);
 		for (int i = 0; i < 26; i++)
 			assertEquals(word.indexOf('A' + i) >= 0, net.layerInput.units.get(i).out > 0.5);
 		assertTrue(sum(net.layerBuffer) > 0);
@@ -262,7 +261,7 @@ public class NetsFactoryDemoTest
 			// Memory stays empty up to "R": the gate closes on "Start".
 			run(net, data, posR * 20);
 			assertEquals(0.0, sum(mem), 0.0);
-			run(net, null, data.get(t).duration - posR * 20);
+			run(net, null, data.get(t).duration / Param.tick - posR * 20);
 			assertEquals(Integer.parseInt(seq[posR + 1]), argmax(mem));
 		}
 	}

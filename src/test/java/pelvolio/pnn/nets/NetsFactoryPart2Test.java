@@ -10,7 +10,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -36,27 +35,14 @@ import pelvolio.pnn.wm.WordSet;
 
 /**
  * The working-memory and divergent-reconvergent actions of the editor, built with the same
- * NetsFactory and net calls as JProjectAction, on short item spacing so they run fast.
+ * NetsFactory and net calls as JProjectAction, at the default time scale (times in ms).
  */
 public class NetsFactoryPart2Test
 {
-	private int presentRate, tick;
-
 	@Before
 	public void setUp()
 	{
 		Network.rand.setSeed(3);
-		presentRate = Param.presentRate;
-		tick = Param.tick;
-		Param.presentRate = 20;
-		Param.tick = 1;
-	}
-
-	@After
-	public void restore()
-	{
-		Param.presentRate = presentRate;
-		Param.tick = tick;
 	}
 
 	private static Simulation run(Network net, BlockData data, ActionAccumulator acc)
@@ -140,6 +126,58 @@ public class NetsFactoryPart2Test
 	}
 
 	@Test
+	public void divReconvMathRecallsLetterList()
+	{
+		DataSet wmData = NetsFactory.createNonRepetitionWorkingMemoryData(new WordSet(WordSet.StandardVocabulary.LETTERS), 3, 5, 2);
+		NetDivReconvMath net = new NetDivReconvMath(NetDivReconvMath.NAME_DR_NET, wmData.itemSet);
+		net.initNetwork();
+		WMData data = new WMData(wmData, net.getExportedLayer("Input"));
+		run(net, data, net.accOutput);
+		for (int i = 0; i < wmData.size(); i++)
+			assertEquals(wmData.get(i), data.get(i).getOutputData());
+	}
+
+	@Test
+	public void repProducerRepeatsFirstItemAfterSecond()
+	{
+		DataSet wmData = NetsFactory.createNonRepetitionWorkingMemoryData(new WordSet(WordSet.StandardVocabulary.LETTERS), 3, 5, 1);
+		NetDivReconvMath net = new NetDivReconvMath(NetDivReconvMath.NAME_DR_NET, wmData.itemSet, 500);
+		net.initNetwork();
+		NetRepProducer rp = new NetRepProducer("Repetition Producer", net.layerRetrieve, net.layerIOR);
+		rp.initNetwork();
+		net.addSubnetwork(rp);
+		net.getProgram("ISR").addSubprogram(rp.getProgram("REP-PROD"));
+		Event evt = new Event(new ActPattern(rp.netRepInput.layerCounter.getMainGroup(), new double[] {1, 0, 0, 0}));
+		evt.add(new ActPattern(rp.netSepInput.layerCounter.getMainGroup(), new double[] {1, 2, 0, 0}));
+		WMData data = new WMData(wmData, net.getExportedLayer("Input"));
+		data.get(0).put(0, evt);
+		run(net, data, net.accOutput);
+		StimulusList in = wmData.get(0);
+		Vector<Item> expect = new Vector<Item>(in);
+		expect.add(2, in.get(0));
+		assertEquals(expect, data.get(0).getOutputData());
+	}
+
+	@Test
+	public void divReconvBindRecallsOnlyListedDigits()
+	{
+		WordSet digits = new WordSet(WordSet.StandardVocabulary.DIGITS);
+		DataSet wmData = lists(NetsFactory.createRepetitionTestingData(digits), 0, 11);
+		NetDivReconvBind net = new NetDivReconvBind("Divergent-Reconvergent (Bind)", digits, 1000);
+		net.addFeatureNet(new FNetRepetition(net));
+		net.addFeatureNet(new FNetPosition(net));
+		net.initNetwork();
+		WMData data = new WMData(wmData, net.getExportedLayer("Input"));
+		run(net, data, net.accOutput);
+		for (int i = 0; i < wmData.size(); i++)
+		{
+			List<?> out = (List<?>) data.get(i).getOutputData();
+			assertTrue(out.size() >= new HashSet<Item>(wmData.get(i)).size());
+			assertTrue(out.toString(), wmData.get(i).containsAll(out));
+		}
+	}
+
+	@Test
 	public void divReconvLoopLearnsOnlyInTrainingTrials()
 	{
 		DataSet wmData = NetsFactory.createNonRepetitionWorkingMemoryData(10, 3, 3, 2);
@@ -196,21 +234,21 @@ public class NetsFactoryPart2Test
 		net.initNetwork();
 		Layer in = net.getExportedLayer("PS-Input"), out = net.getExportedLayer("PS-Output");
 		TrialData seq = new TrialData();
-		seq.duration = 120;
+		seq.duration = 2000;
 		double[] pat = new double[20];
 		pat[3] = pat[7] = 1;
-		for (int i = 0; i < 60; i += 5)
+		for (int i = 0; i < 1000; i += 5 * Param.tick)
 			seq.put(i, new Event(new ActPattern(in.getMainGroup(), pat)));
-		seq.put(60, new Event(ProcessorHost.getInstance().registerSignal("RECALL")));
+		seq.put(1000, new Event(ProcessorHost.getInstance().registerSignal("RECALL")));
 		BlockData list = new BlockData();
 		list.add(seq);
 		Simulation sim = new Simulation(net, list);
 		boolean[] replayed = new boolean[20];
-		for (int s = 0; s < seq.duration; s++)
+		for (int t = 0; t < seq.duration; t += Param.tick)
 		{
 			sim.singleStep();
 			for (int i = 0; i < 20; i++)
-				replayed[i] |= s >= 60 && out.units.get(i).out > 0;
+				replayed[i] |= t >= 1000 && out.units.get(i).out > 0;
 		}
 		for (int i = 0; i < 20; i++)
 			assertEquals("phoneme " + i, pat[i] > 0, replayed[i]);
@@ -224,7 +262,7 @@ public class NetsFactoryPart2Test
 		net.initNetwork();
 		Simulation sim = new Simulation(net, new WMData(raw, net.getExportedLayer("Input")));
 		double max = 0;
-		for (int s = 0; s < 5 * Param.presentRate; s++)
+		for (int t = 0; t < 5 * Param.presentRate; t += Param.tick)
 		{
 			sim.singleStep();
 			max = Math.max(max, sum(net.getExportedLayer("Seq Representation")));

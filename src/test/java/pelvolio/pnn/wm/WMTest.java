@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -16,12 +17,24 @@ public class WMTest
 {
 	ItemSet items = new ItemSet();
 
+	double noise = Param.noise;
+
+	int presentRate = Param.presentRate;
+
 	@Before
 	public void setUp()
 	{
 		items.initDigits(10);
 		Param.noise = 0;
-		Param.presentRate = 20;
+		// 500 ms: an item every 20 steps of 25 ms
+		Param.presentRate = 20 * Param.tick;
+	}
+
+	@After
+	public void restore()
+	{
+		Param.noise = noise;
+		Param.presentRate = presentRate;
 	}
 
 	/** P2: Working Memory > Initialize builds this simulation. */
@@ -47,9 +60,10 @@ public class WMTest
 		WMData data = new WMData(ds);
 		Simulation sim = new Simulation(model, data);
 		sim.setTrialDataAccumlator(model.accOutput);
-		for (int t = 0; t < sim.getTrialDuration(); t++)
+		// 4 items, RECALL and 5 presentRates for the recall: 9 * 500 ms = 180 steps
+		for (int t = 0; t < 180; t++)
 			sim.singleStep();
-		assertEquals(180, model.time);
+		assertEquals(9 * Param.presentRate, model.time);
 		assertEquals(ScoringTest.list(7, 2, 9, 4), WMData.getItems(data.get(0).getOutputData()));
 	}
 
