@@ -10,7 +10,7 @@ public class Param
 	// number of phases a unit can take
 	public static int phaseScale = 10;
 	// default sensitivity of the activity-to-phase function
-	public static double epsilon = 0.01;
+	public static double epsilon = 0.0001;
 	// an input counts for the phase choice only above this
 	public static double significant_input = 0.1;
 	public static double decay_rate = 0.001;
