@@ -170,6 +170,19 @@ public class NetsFactoryDemoTest
 	}
 
 	@Test
+	public void assemblyHoldsActivityAfterUpAndDropsItAfterDown()
+	{
+		NetAssemblyCounter net = new NetAssemblyCounter(NetAssemblyCounter.NAME_COUNTER_NET, 16, 16);
+		net.initNetwork();
+		run(net, NetsFactory.createCounterData(net, 100), 50);
+		assertEquals(0.0, (Double) net.getData(NetAssemblyCounter.NAME_ASSEMBLY_ACT), 0.0);
+		run(net, null, 100);
+		assertTrue((Double) net.getData(NetAssemblyCounter.NAME_ASSEMBLY_ACT) > 0.5);
+		run(net, null, 250);
+		assertEquals(0.0, (Double) net.getData(NetAssemblyCounter.NAME_ASSEMBLY_ACT), 0.0);
+	}
+
+	@Test
 	public void wordMeaningLearnsEachWordsObject()
 	{
 		ItemSet items = NetsFactory.createWordMeaningItemSet();

@@ -1,5 +1,6 @@
 package pelvolio.pnn.nets;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import pelvolio.pnn.wm.DataSet;
 import pelvolio.pnn.wm.StimulusList;
 import pelvolio.pnn.wm.WM;
 import pelvolio.pnn.wm.WMData;
+import pelvolio.pnn.wm.WMOptimizer;
 import pelvolio.pnn.wm.WordSet;
 
 /**
@@ -135,6 +137,33 @@ public class NetsFactoryPart2Test
 		run(net, data, net.accOutput);
 		for (int i = 0; i < wmData.size(); i++)
 			assertEquals(wmData.get(i), data.get(i).getOutputData());
+	}
+
+	@Test
+	public void optimizerKeepsTheNoiseWhoseRecallFitsTheGoal()
+	{
+		DataSet wmData = NetsFactory.createNonRepetitionWorkingMemoryData(10, 1, 3, 6);
+		NetDivReconvMath net = new NetDivReconvMath(NetDivReconvMath.NAME_DR_NET, wmData.itemSet);
+		net.initNetwork();
+		Simulation sim = new Simulation(net, new WMData(wmData, net.getExportedLayer("Input")));
+		sim.setTrialDataAccumlator(net.accOutput);
+		WMOptimizer optimizer = new WMOptimizer(sim);
+		double[] goal = { 1, 1, 1 };
+		optimizer.setGoal(goal);
+		optimizer.selectCurve(WMData.NAME_LENGTH_CURVE);
+		optimizer.addParam("noise", 0.0, 1.0, 1.0);
+		double noise = Param.noise;
+		try
+		{
+			optimizer.optimize();
+			assertEquals(0.0, Param.noise, 0);
+			assertArrayEquals(goal, optimizer.bestList, 0);
+			assertTrue(!Arrays.equals(goal, optimizer.currentList));
+		}
+		finally
+		{
+			Param.noise = noise;
+		}
 	}
 
 	@Test
