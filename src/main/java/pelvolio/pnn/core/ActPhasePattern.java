@@ -29,7 +29,8 @@ public class ActPhasePattern extends ActPattern {
         // fraction 0.3 times 10 gives phase 3.
         double phase = value / (10.0 * PHASE) - Math.floor(value / (10.0 * PHASE));
         phase *= 10.0;
-        // Rounds rather than truncates, so floating error like 2.9999 still yields 3.
-        return (int) (phase + 0.5);
+        // Rounds rather than truncates, so floating error like 2.9999 still yields 3, and 9.9999
+        // (phase 0 just below a whole number) wraps to 0.
+        return (int) (phase + 0.5) % 10;
     }
 }

@@ -35,7 +35,7 @@ public class ActionAccumulator extends Processor {
     @Override
     public void onInputItem(Item item) {
         super.onInputItem(item);
-        if (this.actId.equals(INPUT_ACT))
+        if (INPUT_ACT.equals(this.actId))
             signalFired(null, this, item);
     }
 

@@ -462,10 +462,12 @@ public class Projection extends AttributedObject implements Recordable {
 		}
 		if (cgo != null) {
 			cgo.remove(c);
-			// An emptied group is dropped from the unit, so a later addConnection creates a fresh
-			// one.
-			if (cgo.size() == 0)
+			// An emptied group is dropped from the unit and from this projection, so a later
+			// addConnection creates a fresh one.
+			if (cgo.size() == 0) {
 				c.from.cggo.remove(cgo);
+				cggo.remove(cgo);
+			}
 		}
 	}
 	private void removeConnectionFromInputGroup(Connection c) {
@@ -476,8 +478,10 @@ public class Projection extends AttributedObject implements Recordable {
 		}
 		if (cgi != null) {
 			cgi.remove(c);
-			if (cgi.size() == 0)
+			if (cgi.size() == 0) {
 				c.to.cggi.remove(cgi);
+				cggi.remove(cgi);
+			}
 		}
 	}
 	/**

@@ -57,8 +57,8 @@ public class RecorderChannel implements Triggerable
 
 	public void fire()
 	{
-		// When a recorder is attached and has recording turned off, nothing is sampled or stored.
-		if (this.recorder != null) if (!this.recorder.isEnableRecord()) return;
+		// Without a recorder, or with its recording turned off, nothing is sampled or stored.
+		if (this.recorder == null || !this.recorder.isEnableRecord()) return;
 		Object recordContent = target.record(param);
 		PackedRecord record = new PackedRecord(recorder.sim.currentTrial.tag,
 				recorder.sim.trial, recorder.sim.network.time, recordContent);

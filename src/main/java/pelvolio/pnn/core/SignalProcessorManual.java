@@ -34,7 +34,7 @@ public class SignalProcessorManual extends SignalProcessor
 		// Record the executed signals in this time slice
 		List<SignalList> executedSignals = new LinkedList<SignalList>();
 
-		for (Map.Entry<SignalList, ActionList> ent : rules.entrySet())
+		rules: for (Map.Entry<SignalList, ActionList> ent : rules.entrySet())
 		{
 			SignalList mapSigs = ent.getKey();
 			ActionList mapActs = ent.getValue();
@@ -42,7 +42,7 @@ public class SignalProcessorManual extends SignalProcessor
 			// Check if these signals have been executed
 			for (SignalList oldSigs : executedSignals)
 			{
-				if (oldSigs.containsAll(mapSigs)) continue;
+				if (oldSigs.containsAll(mapSigs)) continue rules;
 			}
 
 			// Check the signals in the mapping rule are all presented

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gathers every distinct signal state it is given. mapFunc produces no action map.
+ * Gathers every distinct signal state it is given. mapFunc maps to no actions.
  */
 public class SignalProcessorRL extends SignalProcessor
 {
@@ -45,6 +45,6 @@ public class SignalProcessorRL extends SignalProcessor
 		// States compare by map contents, so a state equal to one already seen is not added again.
 		if (!states.contains(state)) states.add(state);
 		
-		return null;
+		return new HashMap<Action, Boolean>();
 	}
 }

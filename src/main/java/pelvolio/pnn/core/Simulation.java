@@ -210,7 +210,9 @@ public class Simulation
 		this.printRecordMessage = printRecordMessage;
 	}
 
-	public Boolean						running									= false;
+	public volatile Boolean				running									= false;
+
+	private final Object				runLock									= new Object();
 
 	private boolean						trialTerminated					= false;
 
@@ -236,7 +238,7 @@ public class Simulation
 				// at any trial end, including one that ends an epoch.
 				if (r >= terminateType)
 				{
-					synchronized (running)
+					synchronized (runLock)
 					{
 						running = false;
 						continue;
@@ -296,7 +298,7 @@ public class Simulation
 
 	private boolean runHelper(int terminateType)
 	{
-		synchronized (running)
+		synchronized (runLock)
 		{
 			if (!running)
 			{
@@ -317,7 +319,7 @@ public class Simulation
 
 	public boolean batchRun()
 	{
-		synchronized (running)
+		synchronized (runLock)
 		{
 			if (running)
 			{
@@ -337,7 +339,7 @@ public class Simulation
 		{
 		}
 
-		synchronized (running)
+		synchronized (runLock)
 		{
 			running = false;
 		}

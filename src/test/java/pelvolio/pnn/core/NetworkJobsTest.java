@@ -141,8 +141,8 @@ public class NetworkJobsTest
 		TimerSignal timer = new TimerSignal("C3Timer", 3 * Param.tick);
 		LayerClearer clr = new LayerClearer(out);
 		ActionAccumulator accIn = new ActionAccumulator(ActionAccumulator.INPUT_ACT);
-		ActionAccumulator accClr = new ActionAccumulator(clr.getActName());
-		for (Processor p : new Processor[] { timer, clr, accIn, accClr })
+		ActionAccumulator accClr = new ActionAccumulator(clr.getActName()), accNone = new ActionAccumulator(null);
+		for (Processor p : new Processor[] { timer, clr, accIn, accClr, accNone })
 			net.addProcessor(p);
 		Signal sigOut = out.createSignal(Layer.SignalQuantifier.SUM, Layer.SignalOperator.GREATER, 0);
 		SignalProcessorManual prog = new SignalProcessorManual("C3Prog");
@@ -168,8 +168,10 @@ public class NetworkJobsTest
 		sim.batchRun();
 		assertEquals("[X]", data.get(0).getOutputData().toString());
 		RecordDataRow all = (RecordDataRow) net.getData("ALL_ACC");
-		assertEquals(2, all.size());
+		assertEquals(3, all.size());
 		assertEquals(1, ((List<?>) all.get(1)).size());
+		// an accumulator of no action hears of the item but records nothing
+		assertEquals(0, ((List<?>) all.get(2)).size());
 	}
 
 	@Test
@@ -194,6 +196,52 @@ public class NetworkJobsTest
 		new Simulation(net, data).batchRun();
 		assertEquals(1, ((List<?>) accA.getData()).size());
 		assertEquals(1, ((List<?>) accB.getData()).size());
+	}
+
+	@Test
+	public void largestMatchingRuleShadowsItsSubsetAndSubprogramsStillMap()
+	{
+		Network net = new Network("Shadow");
+		ActionAccumulator accBoth = new ActionAccumulator("ShadowBoth"), accOne = new ActionAccumulator("ShadowOne");
+		SignalProcessorManual prog = new SignalProcessorManual("ShadowProg");
+		prog.addRule("ShadowA", "ShadowOne");
+		prog.addRule(new SignalList("ShadowA", "ShadowB"), new ActionList("ShadowBoth"));
+		prog.addSubprogram(new SignalProcessorRL());
+		net.addProgram(prog);
+		ProcessorHost host = ProcessorHost.getInstance();
+		host.registerSignal("ShadowA").fire();
+		net.step();
+		host.registerSignal("ShadowA").fire();
+		host.registerSignal("ShadowB").fire();
+		net.step();
+		assertEquals(1, ((List<?>) accBoth.getData()).size());
+		assertEquals(1, ((List<?>) accOne.getData()).size());
+	}
+
+	@Test
+	public void phasePatternTakesThePhaseDigit()
+	{
+		Network net = new Network("Phase");
+		Layer l = new Layer(net, "PhaseL", 2);
+		net.addLayer(l, Network.LayerType.INPUT);
+		net.reset();
+		// 0.7 / 0.001 is 699.99999…, still phase 0
+		new ActPhasePattern(net, "PhaseL", new double[] { 0.7, 0.5003 }).presentInput(1);
+		net.step();
+		assertEquals(0, l.units.get(0).phase);
+		assertEquals(3, l.units.get(1).phase);
+	}
+
+	@Test
+	public void reconnectedProjectionRecordsOnlyItsNewGroups()
+	{
+		Network net = new Network("Reconnect");
+		Layer a = new Layer(net, "ReA", 2), b = new Layer(net, "ReB", 3);
+		Projection p = new Projection(net, a, b, ProjectionType.ALL_TO_ALL);
+		p.connect();
+		p.removeAllConnections();
+		p.connect();
+		assertEquals(3, ((RecordDataColumn) p.getData(Connection.wtID)).size());
 	}
 
 	@Test
