@@ -103,7 +103,7 @@ public class JLayerTool extends JGraphpadVertexTool {
 				start = tmp;
 
 				if (start != null) {
-					startPoint = graph.fromScreen(graph.snap(start
+					startPoint = graph.toScreen(graph.snap(start
 							.getLocation()));
 				}
 			}
@@ -526,7 +526,6 @@ public class JLayerTool extends JGraphpadVertexTool {
 
 			DefaultGraphCell subnetCell = new DefaultGraphCell("Subnetwork: "
 					+ subnet.label);
-			diagram.getGraphLayoutCache().insert(subnetCell);
 			AttributeMap map = subnetCell.getAttributes();
 			GraphConstants.setBounds(map, new Rectangle2D.Double(subXY.x,
 					subXY.y, 100, 50));
@@ -535,6 +534,7 @@ public class JLayerTool extends JGraphpadVertexTool {
 					.createLineBorder(Color.lightGray));
 			GraphConstants.setInset(map, 10);
 			GraphConstants.setOpaque(map, true);
+			diagram.getGraphLayoutCache().insert(subnetCell);
 
 			if (parent != null) {
 				parent.add(subnetCell);

@@ -101,7 +101,7 @@ public class JNetworkDiagram extends JGraphpadDiagram implements Updatable {
 	@Override
 	public void update() {
 		// A call made while an update is already running returns at once instead of nesting.
-		synchronized (inUpdate) {
+		synchronized (this) {
 			if (inUpdate)
 				return;
 			else
@@ -121,7 +121,7 @@ public class JNetworkDiagram extends JGraphpadDiagram implements Updatable {
 				}
 			}
 		}
-		synchronized (inUpdate) {
+		synchronized (this) {
 			inUpdate = false;
 		}
 	}

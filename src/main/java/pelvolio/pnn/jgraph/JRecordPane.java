@@ -71,12 +71,12 @@ public class JRecordPane extends JScrollPane implements Updatable{
 	@Override
 	public void update(){
 		// Returns at once if an update is already running.
-		synchronized (inUpdate) {
+		synchronized (this) {
 			if(inUpdate){
 				return;
 			}
+			inUpdate= true;
 		}
-		inUpdate= true;
 		List<Object> newRecords = recordItem.getNewRecords();
 		// An OutOfMemoryError while appending stops this call. The remaining records of the batch
 		// are not shown by it.
@@ -90,10 +90,10 @@ public class JRecordPane extends JScrollPane implements Updatable{
 			}
 		} catch (OutOfMemoryError e) {
 			// ignore
-		}
-		
-		synchronized (inUpdate) {
-			inUpdate= false;			
+		} finally {
+			synchronized (this) {
+				inUpdate= false;
+			}
 		}
 	}
 }

@@ -9,16 +9,18 @@ import com.jgraph.editor.JGraphEditorSettings;
 import com.jgraph.pad.JGraphpadFile;
 import com.jgraph.pad.graph.JGraphpadBusinessObject;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
 
 import org.jgraph.JGraph;
 import org.jgraph.graph.DefaultGraphCell;
+import org.jgraph.graph.GraphConstants;
 import org.junit.Test;
 
 import pelvolio.pnn.core.Network;
 import pelvolio.pnn.core.Simulation;
 
-/** E7 without a display: a marquee drawn with the layer tool inserts a layer cell with its graphics. */
+/** E7 and E3's layout without a display: a marquee drawn with the layer tool inserts a layer cell with its graphics. */
 public class JLayerToolTest {
 	@Test
 	public void drawnLayerGetsCaptionAndUnitBox() {
@@ -44,6 +46,23 @@ public class JLayerToolTest {
 		assertTrue(graph.getGraphLayoutCache().getMapping(cell.getChildAt(1), false) != null);
 		assertEquals(1, diagram.layerPort.size());
 		assertEquals(40, graph.getCellBounds(roots[0]).getX(), 6);
+	}
+
+	@Test
+	public void layoutShowsSubnetworkAsOrangeBox() {
+		JGraphEditorKit kit = new JGraphEditorKit();
+		JPNNEditor editor = new JPNNEditor(new JGraphEditorSettings(), new JGraphEditorModel(), kit, new JPNNFactory(kit));
+		JLayerTool tool = new JLayerTool(editor, new DefaultGraphCell(new JGraphpadBusinessObject("Layer")));
+		JNetworkDiagram diagram = new JNetworkDiagram("Network");
+		Network net = new Network("Outer");
+		// a subnetwork with no visible layer is a bare box
+		net.addSubnetwork(new Network("Inner"));
+		JProjectData project = new JProjectData(new Simulation(net), diagram, new JGraphpadFile("Project1"));
+		JGraph graph = editor.getFactory().createGraph(diagram.getGraphLayoutCache());
+		tool.layoutAllLayers(graph, project);
+		Object box = graph.getRoots()[0];
+		assertEquals("Subnetwork: Inner", box.toString());
+		assertEquals(Color.orange, GraphConstants.getGradientColor(graph.getGraphLayoutCache().getMapping(box, false).getAllAttributes()));
 	}
 
 	static MouseEvent event(JGraph graph, int id, int x, int y) {

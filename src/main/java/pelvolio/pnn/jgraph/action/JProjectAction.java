@@ -1314,13 +1314,11 @@ public class JProjectAction extends JGraphEditorAction
 			String filename = dlgs.diagramFileDialog(getPermanentFocusOwnerOrParent(),
 					getString("NetDiagramFileDescription"),
 					project.sim.network.label, true, lastDirectory);
-			doImportDiagram(project, filename);
+			return doImportDiagram(project, filename);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}
-		
-		return true;
 	}
 	
 	protected void doSaveDiagram(JProjectData project, boolean forceFilenameDialog) throws IOException 
@@ -1344,20 +1342,20 @@ public class JProjectAction extends JGraphEditorAction
 		
 		if(filename != null)
 		{
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filename));
-			project.diagram.prepareSaveModel();
-			PNNLayoutCache layout = (PNNLayoutCache) project.diagram.getGraphLayoutCache();
-			GraphModel graph = layout.getModel();
-			CellViewFactory factory = layout.getFactory();
-			Map mapping = layout.getMappings();
-			Map hiddenMapping = new HashMap<Object, Object>(layout.getHiddenMapping());
-			out.writeObject(graph);
-			out.writeObject(factory);
-			out.writeObject(mapping);
-			out.writeObject(hiddenMapping);
-			out.writeBoolean(layout.isPartial());
-			out.writeObject(layout.getLocalAttributes());
-			out.close();
+			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filename))) {
+				project.diagram.prepareSaveModel();
+				PNNLayoutCache layout = (PNNLayoutCache) project.diagram.getGraphLayoutCache();
+				GraphModel graph = layout.getModel();
+				CellViewFactory factory = layout.getFactory();
+				Map mapping = layout.getMappings();
+				Map hiddenMapping = new HashMap<Object, Object>(layout.getHiddenMapping());
+				out.writeObject(graph);
+				out.writeObject(factory);
+				out.writeObject(mapping);
+				out.writeObject(hiddenMapping);
+				out.writeBoolean(layout.isPartial());
+				out.writeObject(layout.getLocalAttributes());
+			}
 			
 			if(!JGraphEditor.isURL(filename))
 			{
@@ -1405,9 +1403,10 @@ public class JProjectAction extends JGraphEditorAction
 				localAttributes = (Set) in.readObject();
 			} catch (ClassNotFoundException e) {
 				return false;
-			} 
+			} finally {
+				in.close();
+			}
 			
-			in.close();
 			lastDirectory =  new File(path).getParentFile();
 		}
 		else
