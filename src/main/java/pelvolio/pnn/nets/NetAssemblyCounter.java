@@ -99,7 +99,6 @@ public class NetAssemblyCounter extends Network
 		addLayer( layerAssembly, true );
 		layerAssembly.setTransFn( new TransFnStep( 0.0, 0.0, 1.0 ) );
 		groupECells = layerAssembly.createGroup();
-		groupECells.addByMark( MARK_ECELL );
 		
 		for( Unit u : layerAssembly.units )
 		{
@@ -110,6 +109,7 @@ public class NetAssemblyCounter extends Network
 			else
 				u.setMark( MARK_ECELL );
 		}
+		groupECells.addByMark( MARK_ECELL );
 		
 		randomBiases();
 		

@@ -100,7 +100,7 @@ public class NetDivReconvDual extends Network {
      */
     protected void initSigProcessor() {
         Signal sigRetrieved = netDR.layerRetrieve.createSignal(Layer.SignalQuantifier.SUM,
-                Layer.SignalOperator.GREATEREQ, 0);
+                Layer.SignalOperator.GREATER, 0);
 
         SignalProcessorManual sigProc = new SignalProcessorManual("Training");
         this.addProgram(sigProc);

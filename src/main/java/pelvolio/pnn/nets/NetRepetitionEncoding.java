@@ -14,9 +14,10 @@ public class NetRepetitionEncoding extends NetDivReconvergentFullNeuron{
 	public void initNetwork() {
 		super.initNetwork();
         
-        // Built on this network's input layer. It is not added as a subnetwork here.
+        // Built on this network's input layer.
         netRepDetector = new NetGatedRepDetector("Repetition Detector", layerInput);
         netRepDetector.initNetwork();
+        addSubnetwork(netRepDetector);
 	}
 	
 }

@@ -69,18 +69,17 @@ public class NetTopDownSeg extends NetPCA {
 			double[] pat = (double[]) pattern.getPattern();
 			// normalize feedback based on individual data
 			double sumPat = 0;
-			// A pattern summing to 0 makes every top-down weight below NaN or infinite.
 			for (int i = 0; i < pat.length; i++) {
 				sumPat += pat[i];
 			}
 			for (int i = 0; i < pat.length; i++) {
 				// topdown
-				if (i < projMemPCA.cggo.size()) {
+				if (i < projMemPCA.cggo.size() && n < projMemPCA.cggo.get(i).size()) {
 					ConnGroup cg = projMemPCA.cggo.get(i);
 					Connection c = cg.get(n);
 					// Top-down weights are the pattern scaled to sum 1, e.g. pattern {1, 3} gives
-					// 0.25 and 0.75.
-					c.wt = pat[i] / sumPat; // change to weights
+					// 0.25 and 0.75; a blank pattern gives 0.
+					c.wt = (sumPat == 0) ? 0 : pat[i] / sumPat; // change to weights
 				}
 				// bottom up
 				if (n < projPCAMem.cggo.size()) {

@@ -174,6 +174,9 @@ public class NetsFactoryDemoTest
 	{
 		NetAssemblyCounter net = new NetAssemblyCounter(NetAssemblyCounter.NAME_COUNTER_NET, 16, 16);
 		net.initNetwork();
+		assertTrue(net.getGroupECells().size() > 0);
+		for (Unit u : net.getGroupECells())
+			assertEquals(NetAssemblyCounter.MARK_ECELL, u.mark);
 		run(net, NetsFactory.createCounterData(net, 100), 50);
 		assertEquals(0.0, (Double) net.getData(NetAssemblyCounter.NAME_ASSEMBLY_ACT), 0.0);
 		run(net, null, 100);
@@ -230,6 +233,10 @@ public class NetsFactoryDemoTest
 		run(net, sets.get(0), 100);
 		for (int i = 0; i < 10; i++)
 			assertEquals(i <= 3, net.layerMem.units.get(i).out > 0.5);
+		// three bars but two PCA units: the third trial sets no weights
+		NetTopDownSeg small = new NetTopDownSeg("Top Down Segmentation", 10, 1, 2);
+		small.setDataSets(NetsFactory.createTopDownData(small, 10));
+		small.initNetwork();
 	}
 
 	@Test

@@ -239,6 +239,23 @@ public class NetsFactoryPart2Test
 	}
 
 	@Test
+	public void repetitionEncodingDetectsTheRepeat()
+	{
+		DataSet data = NetsFactory.createRepetitionTestingData(new WordSet(WordSet.StandardVocabulary.DIGITS));
+		NetRepetitionEncoding net = new NetRepetitionEncoding("Repetition Encoding", data.itemSet);
+		try
+		{
+			net.initNetwork();
+			run(net, new WMData(lists(data, 0), net.getExportedLayer("Input")), null);
+			assertEquals(1.0, sum(((NetGatedRepDetector) net.netRepDetector).netRepCount.layerCounter), 0);
+		}
+		finally
+		{
+			ProcessorHost.getInstance().setSignalProcessor(null);
+		}
+	}
+
+	@Test
 	public void phaseSeparationGivesHeldItemsDistinctPhases()
 	{
 		DataSet data = NetsFactory.createPhaseSeparationData();
@@ -351,5 +368,12 @@ public class NetsFactoryPart2Test
 		double[] before = weights(p);
 		run(net, first, null);
 		assertTrue(!Arrays.equals(before, weights(p)));
+		// Retr-Both, the default program: an item retrieved by DR wakes the phonological store
+		ActionAccumulator wake = new ActionAccumulator(net.netPS.layerRStarter.getOnActName());
+		net.reset();
+		net.netDR.layerRetrieve.units.get(0).setAct(1.0);
+		for (int t = 0; t < 3; t++)
+			net.step();
+		assertEquals(1, ((List<?>) wake.getData()).size());
 	}
 }
