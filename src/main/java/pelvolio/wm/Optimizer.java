@@ -131,9 +131,9 @@ public class Optimizer {
 		OptParam op = null;
 		if (iter.hasNext()) {
 			op = iter.next();
-			// Step must be positive or the loop never ends. End is inclusive, but accumulated
-			// floating-point steps can overshoot it.
-			for (double val = op.param[0]; val <= op.param[1]; val += op.param[2]) {
+			// Step must be positive or the loop never ends. End is inclusive, also when accumulated
+			// floating-point steps overshoot it by a rounding error.
+			for (double val = op.param[0]; val <= op.param[1] + op.param[2] * 1e-9; val += op.param[2]) {
 				Param.setParam(op.id, val);
 				paramSet.put(op.id, val);
 				search(iter);
