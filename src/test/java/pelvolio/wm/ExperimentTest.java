@@ -71,7 +71,7 @@ public class ExperimentTest
 		return buf.toString();
 	}
 
-	/** L1: every list goes through the model; wrong recalls are starred. */
+	/** Every list goes through the model; wrong recalls are starred. */
 	@Test
 	public void runPrintsListsAndRecalls()
 	{
@@ -81,7 +81,7 @@ public class ExperimentTest
 		assertEquals("3\t3\n6 1 4\t6 1 4\n2 5 2\t2 5\n", run(exp));
 	}
 
-	/** L2: the grid search keeps the noise level that fits the goal and applyBest sets it. */
+	/** The grid search keeps the noise level that fits the goal and applyBest sets it. */
 	@Test
 	public void optimizerFindsAndAppliesBest()
 	{

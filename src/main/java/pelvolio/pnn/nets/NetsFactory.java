@@ -27,7 +27,7 @@ import pelvolio.pnn.wm.WordSet;
  */
 public class NetsFactory
 {
-	// ---- Part 1: demos that need only the core engine ----
+	// ---- Demos that need only the core engine ----
 
 	/**
 	 * Adds an event of the inputs at the given step (times count in Param.tick), presented for
@@ -459,9 +459,7 @@ public class NetsFactory
 		return sets;
 	}
 
-	// ---- end of part 1 ----
-
-	// ---- Part 2: working-memory and divergent-reconvergent family ----
+	// ---- Working-memory and divergent-reconvergent family ----
 
 	/**
 	 * nLists lists over the items "0" .. "nItems-1", no item twice in a list; see the ItemSet form.
@@ -660,6 +658,4 @@ public class NetsFactory
 		}
 		return data;
 	}
-
-	// ---- end of part 2 ----
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 import pelvolio.pnn.core.Network;
 import pelvolio.pnn.core.Simulation;
 
-/** E7 and E3's layout without a display: a marquee drawn with the layer tool inserts a layer cell with its graphics. */
+/** The layer tool and the diagram layout without a display: a marquee drawn with the layer tool inserts a layer cell with its graphics. */
 public class JLayerToolTest {
 	@Test
 	public void drawnLayerGetsCaptionAndUnitBox() {

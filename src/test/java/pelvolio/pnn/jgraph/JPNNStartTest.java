@@ -40,7 +40,7 @@ import org.junit.Test;
 import pelvolio.pnn.core.Param;
 import pelvolio.pnn.jgraph.action.JProjectAction;
 
-/** E1-E6 through the started editor (needs a display, e.g. xvfb-run). */
+/** The started editor: menu, projects, running a network, saving and loading its diagram (needs a display, e.g. xvfb-run). */
 public class JPNNStartTest {
 	JFrame frame;
 	JPNNPane pane;

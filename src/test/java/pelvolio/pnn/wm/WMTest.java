@@ -37,7 +37,7 @@ public class WMTest
 		Param.presentRate = presentRate;
 	}
 
-	/** P2: Working Memory > Initialize builds this simulation. */
+	/** Working Memory > Initialize builds this simulation. */
 	@Test
 	public void initializeBuildsModelAndTrials()
 	{
@@ -50,7 +50,7 @@ public class WMTest
 		assertEquals(10, model.getExportedLayer("Output").size());
 	}
 
-	/** P3: stepping through one trial presents the list and the network recalls it. */
+	/** Stepping through one trial presents the list and the network recalls it. */
 	@Test
 	public void stepsOfOneTrialRecallTheList()
 	{

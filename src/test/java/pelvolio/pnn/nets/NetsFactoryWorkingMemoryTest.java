@@ -39,7 +39,7 @@ import pelvolio.pnn.wm.WordSet;
  * The working-memory and divergent-reconvergent actions of the editor, built with the same
  * NetsFactory and net calls as JProjectAction, at the default time scale (times in ms).
  */
-public class NetsFactoryPart2Test
+public class NetsFactoryWorkingMemoryTest
 {
 	@Before
 	public void setUp()

@@ -13,9 +13,10 @@ import pelvolio.pnn.nets.NetOneLayer;
 import pelvolio.pnn.nets.NetWTA;
 
 /**
- * Jobs C1-C3 through the real nets and Simulation, and the rules they rest on.
+ * Networks run through the real nets and Simulation (delays, gates, learning, signals, programs
+ * and actions), and the rules they rest on.
  */
-public class NetworkJobsTest
+public class NetworkSimulationTest
 {
 	@Before
 	public void seed()
@@ -41,7 +42,7 @@ public class NetworkJobsTest
 	}
 
 	@Test
-	public void c1WtaRunsUnderSimulation()
+	public void wtaRunsUnderSimulation()
 	{
 		NetWTA net = new NetWTA("WTA", 4);
 		net.initNetwork();
@@ -78,9 +79,9 @@ public class NetworkJobsTest
 	}
 
 	@Test
-	public void c2DelayGateAndLearning()
+	public void delayAndGate()
 	{
-		Network net = new Network("C2");
+		Network net = new Network("DelayGate");
 		Layer a = new Layer(net, "A", 1), b = new Layer(net, "B", 1), c = new Layer(net, "C", 1);
 		net.addLayer(a, Network.LayerType.INPUT);
 		net.addLayer(b, true);
@@ -113,7 +114,7 @@ public class NetworkJobsTest
 	}
 
 	@Test
-	public void c2LearningOnlyWhileOn()
+	public void learningOnlyWhileOn()
 	{
 		NetOneLayer net = new NetOneLayer("One", 3, 2);
 		net.initNetwork();
@@ -128,31 +129,31 @@ public class NetworkJobsTest
 	}
 
 	@Test
-	public void c3SignalsProgramsAndActions()
+	public void signalsProgramsAndActions()
 	{
-		Network net = new Network("C3");
-		Layer in = new Layer(net, "C3In", 2), out = new Layer(net, "C3Out", 2);
+		Network net = new Network("Rules");
+		Layer in = new Layer(net, "RulesIn", 2), out = new Layer(net, "RulesOut", 2);
 		net.addLayer(in, Network.LayerType.INPUT);
 		net.addLayer(out, true);
 		out.setDecay(0.0);
 		ProjectionGated pg = new ProjectionGated(net, in, out, ProjectionType.ONE_TO_ONE);
 		pg.setWtType(WtInitType.UNIFORM, 1.0);
 		pg.connect();
-		TimerSignal timer = new TimerSignal("C3Timer", 3 * Param.tick);
+		TimerSignal timer = new TimerSignal("RulesTimer", 3 * Param.tick);
 		LayerClearer clr = new LayerClearer(out);
 		ActionAccumulator accIn = new ActionAccumulator(ActionAccumulator.INPUT_ACT);
 		ActionAccumulator accClr = new ActionAccumulator(clr.getActName()), accNone = new ActionAccumulator(null);
 		for (Processor p : new Processor[] { timer, clr, accIn, accClr, accNone })
 			net.addProcessor(p);
 		Signal sigOut = out.createSignal(Layer.SignalQuantifier.SUM, Layer.SignalOperator.GREATER, 0);
-		SignalProcessorManual prog = new SignalProcessorManual("C3Prog");
+		SignalProcessorManual prog = new SignalProcessorManual("RulesProg");
 		net.addProgram(prog);
 		prog.addRule(Simulation.NAME_SIGNAL_TRIAL_BEGIN, pg.getOpenActName());
 		prog.addRule(sigOut, new ActionList(pg.getCloseActName(), timer.getActName()));
 		prog.addRule(timer.getSignalName(), clr.getAct());
-		assertSame(prog, net.getProgram("C3Prog"));
+		assertSame(prog, net.getProgram("RulesProg"));
 
-		BlockData data = trial(net, "C3In", 10, 0.5, 0);
+		BlockData data = trial(net, "RulesIn", 10, 0.5, 0);
 		data.get(0).put(Param.tick, new Event(new Item("X")));
 		Simulation sim = new Simulation(net, data);
 		sim.setTrialDataAccumlator(accIn);
