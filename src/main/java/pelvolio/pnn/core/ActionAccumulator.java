@@ -28,8 +28,8 @@ public class ActionAccumulator extends Processor {
     /**
      * e.g. actId "GO" gives "ACC_GO".
      */
-    private static String getAccId(String signalId) {
-        return String.format("%s_%s", ACCUMULATOR_ID_PREFIX, signalId);
+    private static String getAccId(String actId) {
+        return String.format("%s_%s", ACCUMULATOR_ID_PREFIX, actId);
     }
 
     @Override

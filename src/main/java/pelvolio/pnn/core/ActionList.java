@@ -5,14 +5,14 @@ import java.util.ArrayList;
 public class ActionList extends ArrayList<Action> implements Comparable<ActionList> {
     private static final long serialVersionUID = -6657941383381772294L;
 
-    public ActionList(Action... signals) {
-        for (Action s : signals)
-            add(s);
+    public ActionList(Action... actions) {
+        for (Action a : actions)
+            add(a);
     }
 
-    public ActionList(String... signal_ids) {
+    public ActionList(String... action_ids) {
         ProcessorHost host = ProcessorHost.getInstance();
-        for (String s : signal_ids)
+        for (String s : action_ids)
             add(host.registerAction(s));
     }
 

@@ -8,7 +8,7 @@ public abstract class CostFunc
 {
 	protected String name;
 	protected Network net;
-	protected boolean flag;	// every caller passes false; none reveals its meaning, so it is only kept
+	protected boolean flag;	// every caller passes false
 
 	public CostFunc(String name, Network net, boolean flag)
 	{

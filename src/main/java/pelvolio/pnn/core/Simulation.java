@@ -490,7 +490,7 @@ public class Simulation
 		
 		// Loads trial 0 and restarts its event iteration. With empty data, currentTrial becomes
 		// null.
-		getCurrentTrial();
+		loadCurrentTrial();
 
 		updateView();
 	}
@@ -499,10 +499,10 @@ public class Simulation
 	{
 		trial = 0;
 
-		getCurrentTrial();
+		loadCurrentTrial();
 	}
 
-	private void getCurrentTrial()
+	private void loadCurrentTrial()
 	{
 		if (trial < data.size())
 		{
@@ -535,7 +535,7 @@ public class Simulation
 		{
 			trial += 1;
 
-			getCurrentTrial();
+			loadCurrentTrial();
 
 			return true;
 		}

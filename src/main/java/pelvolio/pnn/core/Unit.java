@@ -76,8 +76,6 @@ public class Unit extends BUnit
 	protected void calcActPhase()
 	{
 		double gain_input;
-		Connection c;
-		ConnGroup cg;
 
 		/**
 		 * the core part of unit activation and phase calculation, delegated to the
@@ -93,12 +91,10 @@ public class Unit extends BUnit
 		gain_input = 0;
 		// Gain is summed only after the activity and phase input have been computed, and it is
 		// applied only as the last multiplier.
-		for (ConnGroup cg2 : cggi)
+		for (ConnGroup cg : cggi)
 		{
-			cg = cg2;
-			for (Connection c2 : cg)
+			for (Connection c : cg)
 			{
-				c = c2;
 				gain_input += (c.out * c.wt * c.proj.gainWt);
 			}
 		}
@@ -146,23 +142,23 @@ public class Unit extends BUnit
 		/**
 		 * input part: accumulate activity and phase input per phase
 		 */
-		for (ConnGroup cg2 : cggi)
-			for (Connection c2 : cg2)
+		for (ConnGroup g : cggi)
+			for (Connection c : g)
 			{
 				// get the neighbors phase.
-				int i = c2.phase;
-				x[i] += (c2.out * c2.wt * c2.proj.actWt);
-				double phaseWt = c2.proj.phaseWt;
+				int i = c.phase;
+				x[i] += (c.out * c.wt * c.proj.actWt);
+				double phaseWt = c.proj.phaseWt;
 
 				// For a ProjectWeighted projection, its wt replaces phaseWt in the phase drive
 				// only.
-				if (c2.proj instanceof ProjectWeighted)
+				if (c.proj instanceof ProjectWeighted)
 				{
-					ProjectWeighted pw = (ProjectWeighted) c2.proj;
+					ProjectWeighted pw = (ProjectWeighted) c.proj;
 					phaseWt = pw.wt;
 				}
 
-				xp[i] += c2.out * c2.wt * phaseWt;
+				xp[i] += c.out * c.wt * phaseWt;
 			}
 
 		// External input counts only at ext_in_phase.
