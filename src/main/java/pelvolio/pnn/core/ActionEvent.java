@@ -33,8 +33,7 @@ public class ActionEvent extends EventObject implements Loggable {
     public String toString() {
         // The data follows the action and is left blank when null: action "GO" with data 3 gives
         // "GO    3".
-        String str = String.format("%s    %s", act, data != null ? data : "");
-        return str;
+        return String.format("%s    %s", act, data != null ? data : "");
     }
 
 }

@@ -303,8 +303,7 @@ public class BUnit extends LabeledObject implements Serializable, Cloneable, Rec
         else
             myLabel = label; // we'll take the Record label
 
-        String recordName = String.format("%s %s", "Unit", myLabel);
-        return recordName;
+        return String.format("%s %s", "Unit", myLabel);
     }
 
 }

@@ -117,7 +117,7 @@ public class Projection extends AttributedObject implements Recordable {
 	 * Cells outside the target display are skipped. The mask must have at least one row.
 	 */
 	private boolean connectMask() {
-		if (this.mask == null || !(this.mask instanceof int[][])) {
+		if (this.mask == null) {
 			return false;
 		}
 		int mH = this.mask.length;
@@ -136,7 +136,7 @@ public class Projection extends AttributedObject implements Recordable {
 					if (i >= 0 && j >= 0 && i < to.layer.displayWidth && j < to.layer.displayHeight 
 							&& this.mask[j - (y - y0)][i - (x - x0)] != 0)
 					{
-						Unit v = (Unit)to.layer.getUnitAt(i, j);
+						Unit v = to.layer.getUnitAt(i, j);
 						addConnection(u, v, this.wtType, this.wtParams);
 					}
 				}
@@ -165,7 +165,7 @@ public class Projection extends AttributedObject implements Recordable {
 		i = 0;
 		for (Unit u : from) {
 			for (int j = 0; j < nEachGroup; j++) {
-				Unit v = (Unit)to.get(unitIndex[i++]);
+				Unit v = to.get(unitIndex[i++]);
 				addConnection(u, v, wtType, wtParams);
 			}
 		}
@@ -182,7 +182,7 @@ public class Projection extends AttributedObject implements Recordable {
 		{
 			for (int j = 0; j < nGroupSize; j++)
 			{
-				Unit v = (Unit)to.get(i + j * from.size());
+				Unit v = to.get(i + j * from.size());
 				addConnection(u, v, wtType, wtParams);
 			}
 			i++;
@@ -200,7 +200,7 @@ public class Projection extends AttributedObject implements Recordable {
 		{
 			for (int j = 0; j < nGroupSize; j++)
 			{
-				Unit v = (Unit)to.get(i * nGroupSize + j);
+				Unit v = to.get(i * nGroupSize + j);
 				addConnection(u, v, wtType, wtParams);
 			}
 			i++;
@@ -218,7 +218,7 @@ public class Projection extends AttributedObject implements Recordable {
 		{
 			for (int j = 0; j < nGroupSize; j++)
 			{
-				Unit u = (Unit)from.get(j * to.size() + i);
+				Unit u = from.get(j * to.size() + i);
 				addConnection(u, v, wtType, wtParams);
 			}
 			i++;
@@ -235,7 +235,7 @@ public class Projection extends AttributedObject implements Recordable {
 		{
 			for (int j = 0; j < nGroupSize; j++)
 			{
-				Unit u = (Unit)from.get(i * nGroupSize + j);
+				Unit u = from.get(i * nGroupSize + j);
 				addConnection(u, v, wtType, wtParams);
 			}
 			i++;
@@ -259,7 +259,7 @@ public class Projection extends AttributedObject implements Recordable {
 		// Units are paired by iteration order of the two groups.
 		Iterator<Unit> iter = to.iterator();
 		for (Unit u : from) {
-			Unit v = (Unit)iter.next();
+			Unit v = iter.next();
 			addConnection(u, v, wtType, wtParams);
 		}
 		return true;
@@ -276,11 +276,11 @@ public class Projection extends AttributedObject implements Recordable {
 		Iterator<Unit> iter = to.iterator();
 		// The target iterator is moved one ahead before the loop, so unit k connects to k+1 and
 		// the last unit wraps to the first. With 3 units: 0→1, 1→2, 2→0.
-		Unit first = (Unit)iter.next(); 
+		Unit first = iter.next(); 
 		for (Unit u : from) {
 			Unit v;
 			if (iter.hasNext())
-				v = (Unit)iter.next();
+				v = iter.next();
 			else	// last one
 				v = first;
 			addConnection(u, v, wtType, wtParams);
@@ -303,14 +303,14 @@ public class Projection extends AttributedObject implements Recordable {
 		int nRowSize = to.layer.getDisplayWidth();
 		Iterator<Unit> iter = to.iterator();
 		Unit rowHead = null;
-		Unit v = (Unit)iter.next();
+		Unit v = iter.next();
 		for (Unit u : from) {
 			// v still points at the row's first target here, because it is advanced only after
 			// this check.
 			if (nCount == 1)	// item in first column
 				rowHead = v;
 			if (iter.hasNext())
-				v = (Unit)iter.next();
+				v = iter.next();
 			Unit target = null;
 			if (nCount == nRowSize) {	// the last one in the row
 				target = rowHead;
@@ -339,17 +339,15 @@ public class Projection extends AttributedObject implements Recordable {
 		int nCount = 1;
 		int nRowSize = to.layer.getDisplayWidth();
 		Iterator<Unit> iter = to.iterator();
-		Unit v = (Unit)iter.next();
+		Unit v = iter.next();
 		for (Unit u : from) {
 			if (iter.hasNext())
-				v = (Unit)iter.next();
-			Unit target = null;
+				v = iter.next();
 			if (nCount == nRowSize) {	// the last one in the row
 				nCount = 1;
 				continue;
 			} else {	// connect to next unit
-				target = v;
-				addConnection(u, target, wtType, wtParams);
+				addConnection(u, v, wtType, wtParams);
 				nCount++;
 			}
 		}
@@ -399,7 +397,7 @@ public class Projection extends AttributedObject implements Recordable {
 	 * when they don't exist yet.
 	 */
 	public void addConnection(Unit from, Unit to, WtInitType wtType, 
-			AbstractWeightGenerator userRandGenerator, Double... wtParams ) {
+			AbstractWeightGenerator userWeightGenerator, Double... wtParams ) {
 		// Groups are found by scanning the unit's lists for this projection. A new group is
 		// registered both at the unit and in this projection's cggi/cggo.
 		ConnGroup cgi = null, cgo = null;
@@ -423,7 +421,7 @@ public class Projection extends AttributedObject implements Recordable {
 			to.cggi.add(cgi);
 			this.cggi.add(cgi);
 		}
-		Connection c = new Connection(this, from, to, wtType, userRandGenerator, wtParams);
+		Connection c = new Connection(this, from, to, wtType, userWeightGenerator, wtParams);
 		c.to = to;
 		c.from = from;
         this.cg.add(c);

@@ -16,8 +16,7 @@ public class ProjectionGated extends Projection {
 		this(model, from.units, to.units, type);
 	}
 	private String getGateName() {
-		String name = String.format("Proj-%s-%s_Gate", from.layer.label, to.layer.label);
-		return name;
+		return String.format("Proj-%s-%s_Gate", from.layer.label, to.layer.label);
 	}
 	public String getCloseActName() {
 		return gate.getOffName();

@@ -92,8 +92,7 @@ public class RecorderChannel implements Triggerable
 
 	public String getRecordTitle()
 	{
-		String title = String.format("%s - %s", target.getRecordLabel(), param.dataId);
-		return title;
+		return String.format("%s - %s", target.getRecordLabel(), param.dataId);
 	}
 
 	public Recorder getRecorder()
