@@ -56,7 +56,7 @@ public class FNetPosition extends FeatureSubnet
 		netPosCounter = new NetCounter( NAME_COUNTER_NET );
 		addSubnetwork( netPosCounter );
 		
-		// Must follow the creation of netPosCounter at line 53, because getSize() reads the
+		// Must follow the creation of netPosCounter above, because getSize() reads the
 		// counter.
 		int nGroupSize = getSize();
 		layerInFeature = new Layer( this, NAME_POS_IN_LAYER, nGroupSize );

@@ -10,12 +10,12 @@ import pelvolio.pnn.core.ProjectionType;
 import pelvolio.pnn.core.WtInitType;
 
 /**
- * Nonnegative-factor variant of NetPCA. Its constants keep the PCA names but hold "NMF" labels.
+ * Nonnegative-factor variant of NetPCA.
  */
 public class NetNMF extends Network {
 
-	public static final String NAME_PCA_NET = "NMF";
-	public static final String NAME_PCA_LAYER = "NMF";
+	public static final String NAME_NMF_NET = "NMF";
+	public static final String NAME_NMF_LAYER = "NMF";
 	public static final String NAME_INPUT_LAYER = "Input";
 	public static final String NAME_MEMORY_LAYER = "Memory";
 
@@ -64,7 +64,7 @@ public class NetNMF extends Network {
 		int nMemSize = width * height;
 
 		// layers
-		layerNMF = new Layer(this, NAME_PCA_LAYER, PCs);
+		layerNMF = new Layer(this, NAME_NMF_LAYER, PCs);
 		addLayer(layerNMF, true);
 		layerNMF.setDisplaySize(PCs, 1);
 		layerNMF.setBetaFunc(BetaFuncDelta.getInstance());

@@ -57,8 +57,7 @@ public class NetPCA extends Network {
 	@Override
 	public void initNetwork() {
 		super.initNetwork();
-		// This is the memory size (width * height), not the number of PCs.
-		int nPCASize = width * height;
+		int nMemSize = width * height;
 
 		// layers
 		layerPCA = new Layer(this, NAME_PCA_LAYER, PCs);
@@ -69,7 +68,7 @@ public class NetPCA extends Network {
 		layerPCA.setDecay(0.0);
 
 		if (layerMem==null) {
-			layerMem = new Layer(this, NAME_MEMORY_LAYER, nPCASize);
+			layerMem = new Layer(this, NAME_MEMORY_LAYER, nMemSize);
 			addLayer(layerMem, true);
 			layerMem.setDisplaySize(width, height);
 			layerMem.setDecay(0.001);
@@ -81,7 +80,7 @@ public class NetPCA extends Network {
 		projPCALat = new Projection(this, layerPCA, layerPCA, ProjectionType.ALL_TO_ALL_NOSELF);
 		projPCALat.setWtType(WtInitType.UNIFORM, 1.0);
 		// Scaled by memory size. For example, a 10x10 memory gives -0.01.
-		projPCALat.setActWt(-1.0/nPCASize);
+		projPCALat.setActWt(-1.0/nMemSize);
 		projPCALat.setPhaseWt(-10.0);
 		projPCALat.connect();
 

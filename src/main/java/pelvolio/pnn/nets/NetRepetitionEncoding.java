@@ -7,8 +7,8 @@ public class NetRepetitionEncoding extends NetDivReconvergentFullNeuron{
 	
 	Network netRepDetector;
 	
-	public NetRepetitionEncoding(String label, ItemSet data) {
-		super(label, data);
+	public NetRepetitionEncoding(String label, ItemSet items) {
+		super(label, items);
 	}
 	
 	public void initNetwork() {
