@@ -106,7 +106,7 @@ public class FNetRepetition extends FeatureSubnet
 		
 		mainProgram = new SignalProcessorManual( "FNETRepetition" );
 		// The main program is just the producer's "REP-PROD" subprogram.
-		mainProgram.addSubprogram( netProducer.getProgram( "REP-PROD" ) );
+		mainProgram.addSubprogram( netProducer.getProgram( NetRepProducer.NAME_REP_PROD_PROGRAM ) );
 	}
 	
 }

@@ -60,7 +60,7 @@ public class NetChunkLearner extends Network
 		}
 		
 		// Project from PFC II to buffer
-		Projection projPFC2Buf = new Projection( this, netPFCBG.getExportedLayer( "PFC-II" ), layerBuffer, ProjectionType.ONE_TO_COLUMN );
+		Projection projPFC2Buf = new Projection( this, netPFCBG.getExportedLayer( NetPFCBGLoop.NAME_PFC2_LAYER ), layerBuffer, ProjectionType.ONE_TO_COLUMN );
 		projPFC2Buf.setWtType( WtInitType.UNIFORM, 1.0 );
 		projPFC2Buf.connect();
 		

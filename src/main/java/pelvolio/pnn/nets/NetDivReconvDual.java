@@ -104,23 +104,23 @@ public class NetDivReconvDual extends Network {
 
         SignalProcessorManual sigProc = new SignalProcessorManual("Training");
         this.addProgram(sigProc);
-        sigProc.addSubprogram(netRecog.getProgram("Training"));
+        sigProc.addSubprogram(netRecog.getProgram(NetSeqRecognizer.NAME_TRAIN_PROGRAM));
 
         sigProc = new SignalProcessorManual("Retr-Item");
         this.addProgram(sigProc);
-        sigProc.addSubprogram(netDR.getProgram("ISR"));
+        sigProc.addSubprogram(netDR.getProgram(NetDivReconvMath.NAME_ISR_PROGRAM));
 
         sigProc = new SignalProcessorManual("Retr-Phon");
         this.addProgram(sigProc);
-        sigProc.addSubprogram(netPS.getProgram("Phon-Recall"));
+        sigProc.addSubprogram(netPS.getProgram(NetPhonStore.NAME_RECALL_PROGRAM));
 
         // Retr-Both runs recognition, phonological recall and item recall together. The rules
         // below coordinate them.
         sigProc = new SignalProcessorManual("Retr-Both");
         this.addProgram(sigProc);
-        sigProc.addSubprogram(netRecog.getProgram("Testing"));
-        sigProc.addSubprogram(netPS.getProgram("Phon-Recall"));
-        sigProc.addSubprogram(netDR.getProgram("ISR"));
+        sigProc.addSubprogram(netRecog.getProgram(NetSeqRecognizer.NAME_TEST_PROGRAM));
+        sigProc.addSubprogram(netPS.getProgram(NetPhonStore.NAME_RECALL_PROGRAM));
+        sigProc.addSubprogram(netDR.getProgram(NetDivReconvMath.NAME_ISR_PROGRAM));
 
         // DR's recall control is released by the recognition event
         sigProc.addRule("RECALL", netDR.retrieveCtrl.getOnName());

@@ -232,8 +232,7 @@ public class NetDivReconvLearned extends Network {
 	public void initSigProcessor() {
 		ProcessorHost host = ProcessorHost.getInstance();
 		
-		String nameSigStart = "Start";
-		Signal sigStart = host.registerSignal(nameSigStart);
+		Signal sigStart = host.registerSignal("Start");
 		
 		SignalProcessorManual sigProc;
 		sigProc = new SignalProcessorManual("Train");

@@ -45,13 +45,13 @@ public class NetLTM extends Network {
 		netPCA.initNetwork();
 		addSubnetwork(netPCA);
 		
-		netWTA = new NetWTA("WTA", LTMs);
+		netWTA = new NetWTA(NetWTA.NAME_WTA_NET, LTMs);
 		netWTA.initNetwork();
 		addSubnetwork(netWTA);
 
 		// Hides the WTA net's own input layer, which is fed here by projections from PCA and
 		// Memory.
-		netWTA.getExportedLayer("Input").setVisible(false);
+		netWTA.getExportedLayer(NetWTA.NAME_INPUT_LAYER).setVisible(false);
 		Layer layerInput = netPCA.getExportedLayer(NetPCA.NAME_INPUT_LAYER);
 		
 		Layer layerPCA = netPCA.getExportedLayer(NetPCA.NAME_PCA_LAYER);
@@ -61,9 +61,9 @@ public class NetLTM extends Network {
 		// Phase weight 1000 on input to Memory, against 0 on the LTM projections below.
 		projInPCA.setPhaseWt(1000);
 		
-		Layer layerWTA = netWTA.getExportedLayer("WTA");
+		Layer layerWTA = netWTA.getExportedLayer(NetWTA.NAME_WTA_LAYER);
 		layerWTA.setVisible(false);
-		Layer layerLTM = netWTA.getExportedLayer("Output");
+		Layer layerLTM = netWTA.getExportedLayer(NetWTA.NAME_OUTPUT_LAYER);
 		layerLTM.label = NAME_LTM_LAYER;
 		
 		// Forward projections start with small random weights, from parameters 0.0 and 0.01, and

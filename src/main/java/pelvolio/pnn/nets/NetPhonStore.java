@@ -179,11 +179,11 @@ public class NetPhonStore extends Network {
         // its other input. Together with projRWaveInh, each position can be read only once per
         // recall.
         Projection projRInhRW = new Projection(this, layerRInh, layerRWave, ProjectionType.ONE_TO_ONE);
-        projRInhRW.setWtType(WtInitType.UNIFORM, 0.0-1e8);
+        projRInhRW.setWtType(WtInitType.UNIFORM, -1e8);
         projRInhRW.connect();
         // Further inhibit R-starter group
         Projection projRInhRS = new Projection(this, layerRInh, layerRStarter, ProjectionType.ONE_TO_ONE);
-        projRInhRS.setWtType(WtInitType.UNIFORM, 0.0-1e8);
+        projRInhRS.setWtType(WtInitType.UNIFORM, -1e8);
         projRInhRS.connect();
 
         Projection projRPI = new Projection(this, layerRWave, layerPhonOut, ProjectionType.ONE_TO_COLUMN);

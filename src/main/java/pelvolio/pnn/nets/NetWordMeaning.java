@@ -36,13 +36,13 @@ public class NetWordMeaning extends Network {
 		subnetObject.initNetwork();
 		// Relies on NetDesync exporting a layer named "Main"; the object and word layers are
 		// re-exported under this network's own names below.
-		Layer layerObject = subnetObject.getExportedLayer("Main");
+		Layer layerObject = subnetObject.getExportedLayer(NetDesync.NAME_MAIN_LAYER);
 		layerObject.setDecay(Param.decay_rate);
 		addSubnetwork(subnetObject);
 
  		Network subnetWords = new NetDesync(NAME_WORD_SUBNET, items);
  		subnetWords.initNetwork();
-		Layer layerWords = subnetWords.getExportedLayer("Main");
+		Layer layerWords = subnetWords.getExportedLayer(NetDesync.NAME_MAIN_LAYER);
 		layerWords.setDecay(Param.decay_rate);
 		addSubnetwork(subnetWords);
  		

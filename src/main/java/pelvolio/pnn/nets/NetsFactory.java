@@ -563,7 +563,8 @@ public class NetsFactory
 	 */
 	public static Vector<BlockData> createPFCBGLearnData(NetDivReconvLearned net)
 	{
-		Vector<BlockData> sets = createTeacherData(net.getExportedLayer("Input"), net.getExportedLayer("PFC-II"), net.getExportedLayer("Output"));
+		Vector<BlockData> sets = createTeacherData(net.getExportedLayer(NetDivReconvLearned.NAME_INPUT_LAYER),
+				net.getExportedLayer(NetDivReconvLearned.NAME_PFC2_LAYER), net.getExportedLayer(NetDivReconvLearned.NAME_OUTPUT_LAYER));
 		selectProgram(sets.get(0), net, "Train");
 		return sets;
 	}
