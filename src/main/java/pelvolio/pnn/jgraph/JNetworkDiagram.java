@@ -184,11 +184,11 @@ public class JNetworkDiagram extends JGraphpadDiagram implements Updatable {
 	public void prepareSaveModel() {
 		GraphModel graphModel = getGraphLayoutCache().getModel();
 		for (int i = 0; i < graphModel.getRootCount(); i++) {
-			prepareSaveModelHelpder(graphModel, graphModel.getRootAt(i));
+			prepareSaveModelHelper(graphModel, graphModel.getRootAt(i));
 		}
 	}
 
-	protected void prepareSaveModelHelpder(GraphModel graphModel, Object node) {
+	protected void prepareSaveModelHelper(GraphModel graphModel, Object node) {
 		// A node that is not a DefaultGraphCell is skipped together with its subtree.
 		if (node instanceof DefaultGraphCell) {
 			DefaultGraphCell cell = (DefaultGraphCell) node;
@@ -197,7 +197,7 @@ public class JNetworkDiagram extends JGraphpadDiagram implements Updatable {
 				ucell.saveUnitID();
 			}
 			for (Object child : cell.getChildren()) {
-				prepareSaveModelHelpder(graphModel, child);
+				prepareSaveModelHelper(graphModel, child);
 			}
 		} else {
 			return;

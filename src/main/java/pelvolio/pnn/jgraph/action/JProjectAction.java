@@ -746,7 +746,7 @@ public class JProjectAction extends JGraphEditorAction
 	
 	public static void doOptDRMMathOrtho()
 	{
-		class OptimizeThead extends Thread
+		class OptimizeThread extends Thread
 		{
 			public void run()
 			{
@@ -781,7 +781,7 @@ public class JProjectAction extends JGraphEditorAction
 			}
 		}
 		
-		OptimizeThead thread = new OptimizeThead();
+		OptimizeThread thread = new OptimizeThread();
 		thread.start();
 	}
 	
@@ -1079,23 +1079,23 @@ public class JProjectAction extends JGraphEditorAction
 		
 		JProjectData project = getPermanentFocusOwnerProject();
 		
-		WordSet digits = new WordSet(WordSet.StandardVocabulary.LETTERS);
+		WordSet letters = new WordSet(WordSet.StandardVocabulary.LETTERS);
 		Vector<BlockData> dataSets = new Vector<BlockData>();
-		NetSeqRecognizer network = new NetSeqRecognizer("Sequence Recognizer", digits.getInputSize(), digits);
+		NetSeqRecognizer network = new NetSeqRecognizer("Sequence Recognizer", letters.getInputSize(), letters);
 		network.initNetwork();
 		
 		project.sim.network = network;
 		
-		BlockData trainData = NetsFactory.createPhonologicalTrainingData(digits, network.getExportedLayer("Phoneme Input"), network.getExportedLayer("SR Response"));
-		BlockData testData = NetsFactory.createPhonologicalTestData(digits, network.getExportedLayer("Phoneme Input"), network.getExportedLayer("SR Response"), false);		
+		BlockData trainData = NetsFactory.createPhonologicalTrainingData(letters, network.getExportedLayer("Phoneme Input"), network.getExportedLayer("SR Response"));
+		BlockData testData = NetsFactory.createPhonologicalTestData(letters, network.getExportedLayer("Phoneme Input"), network.getExportedLayer("SR Response"), false);		
 		dataSets.add(trainData);
 		dataSets.add(testData);
 		
 		project.sim.setDataSets(dataSets);
 		
-		Recorder record = project.sim.getRecorder();
-		record.setEnableRecord(true);
-		record.addRecorderItem(network.getProjection(network.getExportedLayer("Seq Representation"),network.layerRecog), "wt", "Trial End");
+		Recorder recorder = project.sim.getRecorder();
+		recorder.setEnableRecord(true);
+		recorder.addRecorderItem(network.getProjection(network.getExportedLayer("Seq Representation"),network.layerRecog), "wt", "Trial End");
 	}
 	
 	protected void doInitWTA()
@@ -1288,7 +1288,7 @@ public class JProjectAction extends JGraphEditorAction
 	
 	protected void doShowAllLayers(JProjectData project, JGraph graph)
 	{
-		JLayerTool layerTool = (JLayerTool) editor.getKit().getTool("layerTool");
+		JLayerTool layerTool = (JLayerTool) editor.getKit().getTool(JLayerTool.NAME_LAYERTOOL);
 		if(graph != null)
 		{
 			boolean oldUpdate = project.sim.isUpdateDisplay();
@@ -1345,11 +1345,11 @@ public class JProjectAction extends JGraphEditorAction
 			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filename))) {
 				project.diagram.prepareSaveModel();
 				PNNLayoutCache layout = (PNNLayoutCache) project.diagram.getGraphLayoutCache();
-				GraphModel graph = layout.getModel();
+				GraphModel graphModel = layout.getModel();
 				CellViewFactory factory = layout.getFactory();
 				Map mapping = layout.getMappings();
 				Map hiddenMapping = new HashMap<Object, Object>(layout.getHiddenMapping());
-				out.writeObject(graph);
+				out.writeObject(graphModel);
 				out.writeObject(factory);
 				out.writeObject(mapping);
 				out.writeObject(hiddenMapping);
