@@ -33,9 +33,7 @@ public class DefaultColorMap extends AbstractColorMap
 		bright = Math.min(1, Math.max(0, bright));
 
 		// Hue and saturation come from the phase colour, and brightness comes from the value.
-		Color color = Color.getHSBColor(hsb[0], hsb[1], bright);
-
-		return color;
+		return Color.getHSBColor(hsb[0], hsb[1], bright);
 	}
 
 	public double getScaleMin()

@@ -233,7 +233,7 @@ public class JLayerTool extends JGraphpadVertexTool {
 				edge.setPoint(edge.getPointCount() - 1, scaledCurrent);
 				edge.setSource(start);
 				edge.setTarget(current);
-				((EdgeView) previewView).update(graph.getGraphLayoutCache());
+				edge.update(graph.getGraphLayoutCache());
 			}
 		}
 	}
@@ -249,7 +249,7 @@ public class JLayerTool extends JGraphpadVertexTool {
 			JGraph graph = getGraphForEvent(e);
 			JProjectData project = editor.getCurrentProject();
 			JNetworkDiagram diagram = (project == null) ? null
-					: (JNetworkDiagram) project.diagram;
+					: project.diagram;
 
 			if (graph != null) {
 				if (previousCursor != null) {
@@ -363,8 +363,8 @@ public class JLayerTool extends JGraphpadVertexTool {
         // Planned bounds are keyed by these names, and by the UnitGroup and Unit objects
         // themselves.
         bounds = translateRect(bounds2D.get("layer_rect"), pos);
-        Rectangle2D rectText1 = translateRect(bounds2D.get("caption_rect"), pos);
-        Rectangle2D rectText2 = translateRect(bounds2D.get("content_rect"), pos);
+        Rectangle2D captionRect = translateRect(bounds2D.get("caption_rect"), pos);
+        Rectangle2D contentRect = translateRect(bounds2D.get("content_rect"), pos);
 
         if (bounds.getWidth() < minWidth) { // quick and dirty
             bounds.setFrame(bounds.getX(), bounds.getY(), minWidth, bounds
@@ -375,7 +375,7 @@ public class JLayerTool extends JGraphpadVertexTool {
 		layerWidth = bounds.getWidth();
 
 		DefaultGraphCell layerText = new DefaultGraphCell();
-		GraphConstants.setBounds(layerText.getAttributes(), rectText1);
+		GraphConstants.setBounds(layerText.getAttributes(), captionRect);
 		GraphConstants.setBorderColor(layerText.getAttributes(), Color.BLACK);
 		GraphConstants.setLineWidth(layerText.getAttributes(), 1.0f);
 		GraphConstants.setBackground(layerText.getAttributes(), labelColor);
@@ -383,15 +383,15 @@ public class JLayerTool extends JGraphpadVertexTool {
 
 		layerText.setUserObject(new JGraphpadRichTextValue(layer.label));
 		GraphConstants.setAutoSize(layerText.getAttributes(), true);
-		layerWidth = Math.max(layerWidth, rectText1.getWidth());
-		layerWidth = Math.max(layerWidth, rectText2.getWidth());
+		layerWidth = Math.max(layerWidth, captionRect.getWidth());
+		layerWidth = Math.max(layerWidth, contentRect.getWidth());
 		bounds.setFrame(bounds.getX(), bounds.getY(), layerWidth, bounds
 				.getHeight());
 		GraphConstants.setBounds(gc.getAttributes(), bounds);
 
 		// for the cluster of units
 		DefaultGraphCell unitbox = new DefaultGraphCell();
-		GraphConstants.setBounds(unitbox.getAttributes(), rectText2);
+		GraphConstants.setBounds(unitbox.getAttributes(), contentRect);
 		GraphConstants
 				.setBorderColor(unitbox.getAttributes(), Color.black);
 		GraphConstants.setLineWidth(unitbox.getAttributes(), 1.0f);
@@ -547,9 +547,7 @@ public class JLayerTool extends JGraphpadVertexTool {
 			right += subDim.width;
 		}
 
-		Dimension dim = new Dimension(right - left, layerTop - xy.y);
-
-		return dim;
+		return new Dimension(right - left, layerTop - xy.y);
 	}
 
 	protected void layoutAllProjections(Network network, JGraph graph, JNetworkDiagram diagram) {
@@ -588,10 +586,10 @@ public class JLayerTool extends JGraphpadVertexTool {
 	 *
 	 * @param graph
 	 *            Graph that the cells should be inserted into.
-	 * @param edge
+	 * @param cell
 	 *            Cell that should be inserted.
 	 */
-	protected void execute(JGraph graph, Object edge) {
+	protected void execute(JGraph graph, Object cell) {
 		GraphLayoutCache cache = graph.getGraphLayoutCache();
 
 		if (previewView instanceof EdgeView) {
@@ -601,7 +599,7 @@ public class JLayerTool extends JGraphpadVertexTool {
 			newPoints.add(previewPoints.get(0));
 			newPoints.add(previewPoints.get(previewPoints.size() - 1));
 			// Uses the first and last points only.
-			GraphConstants.setPoints(cache.getModel().getAttributes(edge),
+			GraphConstants.setPoints(cache.getModel().getAttributes(cell),
 					newPoints);
 		}
 
@@ -609,6 +607,6 @@ public class JLayerTool extends JGraphpadVertexTool {
 		Object source = (start != null) ? start.getCell() : null;
 		Object target = (current != null) ? current.getCell() : null;
 
-		cache.insertEdge(edge, source, target);
+		cache.insertEdge(cell, source, target);
 	}
 }

@@ -27,10 +27,8 @@ public class JPNNFactory extends JGraphEditorFactory {
 			JGraphEditorDiagram diagram)
 		{
 			JGraph graph = createGraph(diagram.getGraphLayoutCache());
-			JNetworkDiagramPane pane = new JNetworkDiagramPane(
+			return new JNetworkDiagramPane(
 					(JNetworkDiagram)diagram, graph);
-
-			return pane;
 		}
 	
 	/**
@@ -39,7 +37,6 @@ public class JPNNFactory extends JGraphEditorFactory {
 	public JRecordPane createRecordPane(
 			RecorderChannel item){
 				
-				JRecordPane pane = new JRecordPane(item);
-				return pane;
+				return new JRecordPane(item);
 			}
 }
