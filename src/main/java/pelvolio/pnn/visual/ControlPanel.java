@@ -32,8 +32,8 @@ public class ControlPanel extends JPanel implements Updatable {
 	private PNNFrame frame = null; 
 	private JButton jButtonRun = null;
 	private JButton jButtonStep = null;
-	private JLabel jLabel = null;
-	private JLabel jLabel1 = null;
+	private JLabel jLabelNetwork = null;
+	private JLabel jLabelTrial = null;
 	private JLabel jLabelTime = null;
 	private JTextField jTextNetwork = null;
 	private JTextField jTextTrial = null;
@@ -60,20 +60,20 @@ public class ControlPanel extends JPanel implements Updatable {
 		jLabelTime = new JLabel();
 		jLabelTime.setBounds(new Rectangle(24, 90, 94, 20));
 		jLabelTime.setText("Time (ms): ");
-		jLabel1 = new JLabel();
-		jLabel1.setBounds(new Rectangle(24, 59, 94, 20));
-		jLabel1.setText("Trial: ");
-		jLabel = new JLabel();
-		jLabel.setBounds(new Rectangle(24, 28, 94, 20));
-		jLabel.setText("Network:");
+		jLabelTrial = new JLabel();
+		jLabelTrial.setBounds(new Rectangle(24, 59, 94, 20));
+		jLabelTrial.setText("Trial: ");
+		jLabelNetwork = new JLabel();
+		jLabelNetwork.setBounds(new Rectangle(24, 28, 94, 20));
+		jLabelNetwork.setText("Network:");
 		// With no layout manager, each child appears only where its setBounds call puts it.
 		// Setting a layout manager here would override all those bounds.
 		this.setLayout(null);
 		this.setSize(521, 172);
 		this.add(getJButtonRun(), null);
 		this.add(getJButtonStep(), null);
-		this.add(jLabel, null);
-		this.add(jLabel1, null);
+		this.add(jLabelNetwork, null);
+		this.add(jLabelTrial, null);
 		this.add(jLabelTime, null);
 		this.add(getJTextNetwork(), null);
 		this.add(getJTextTrial(), null);
@@ -125,7 +125,6 @@ public class ControlPanel extends JPanel implements Updatable {
 					}
 				}
 			});
-			jButtonStep.setText("Step");
 		}
 		return jButtonStep;
 	}

@@ -247,7 +247,7 @@ public class PNNFrame extends JFrame {
 	}
 
 	/**
-	 * This method initializes jJMenuWindows	
+	 * This method initializes jMenuWindows	
 	 * 	
 	 * @return javax.swing.JMenu	
 	 */
