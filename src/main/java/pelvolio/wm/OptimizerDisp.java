@@ -1,6 +1,7 @@
 package pelvolio.wm;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 
@@ -44,7 +45,7 @@ public class OptimizerDisp extends ApplicationFrame {
 		labelMsg.setHorizontalTextPosition(SwingConstants.CENTER);
 		labelMsg.setSize(new Dimension(Integer.MAX_VALUE, 50));
 		// Centers the label within the vertical BoxLayout.
-		labelMsg.setAlignmentX(0.5f);
+		labelMsg.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		mainPanel = this.getContentPane();
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));

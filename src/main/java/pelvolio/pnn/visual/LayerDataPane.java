@@ -89,7 +89,7 @@ public class LayerDataPane extends JScrollPane implements Updatable {
 		}
 		// The unit number keeps counting into extraUnits. With 5 units, the first extra unit is
 		// numbered 5.
-		model.setValueAt(new Integer(row), row, 0);
+		model.setValueAt(row, row, 0);
 		model.setValueAt(u.label, row, 1);
 		model.setValueAt(u.out, row, 2);
 		model.setValueAt(u.phase, row, 3);

@@ -41,7 +41,7 @@ public class NetOptimizerDisp extends ApplicationFrame {
 		dataset = createDataset(opt);
 		chart = createChart(dataset);
 		chartPanel = new ChartPanel(chart);
-		chartPanel.setPreferredSize(new java.awt.Dimension(500, 270));
+		chartPanel.setPreferredSize(new Dimension(500, 270));
 		labelMsg = new JLabel("Information");
 		labelMsg.setVerticalTextPosition(JLabel.CENTER);
 		labelMsg.setHorizontalTextPosition(JLabel.CENTER);
@@ -114,7 +114,7 @@ public class NetOptimizerDisp extends ApplicationFrame {
 			chart.setBackgroundPaint(Color.white);
 	        
 	        // get a reference to the plot for further customisation...
-	        final CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+	        final CategoryPlot plot = chart.getCategoryPlot();
 	        // This colours only the plot area. The chart background outside it was set to white
 	        // above.
 	        plot.setBackgroundPaint(Color.lightGray);

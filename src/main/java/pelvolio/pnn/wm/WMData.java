@@ -50,7 +50,7 @@ public class WMData extends BlockData
 	public WMData(DataSet dataSet, Layer inputLayer)
 	{
 		this.dataSet = dataSet;
-		int rate = (int) Param.presentRate;
+		int rate = Param.presentRate;
 		Signal recall = ProcessorHost.getInstance().registerSignal(NAME_RECALL_SIGNAL);
 		for (StimulusList slist : dataSet)
 		{
